@@ -1,0 +1,7 @@
+package com.zenmerex.dx.user;
+
+/**
+ * Event with no data, used only as a signal.
+ */
+public class E_UserLoginForPaper {
+}

@@ -1,0 +1,11 @@
+package com.zenmerex.dxxwapi.domain.govinfo;
+
+import com.zenmerex.af.sdk.domain.ResponseBase;
+import com.zenmerex.dxxwapi.IR_Data;
+
+/**
+ * 事务栏目列表
+ */
+public class R_govinfo_list extends ResponseBase<RD_govinfo_list> implements IR_Data {
+
+}

@@ -1,0 +1,9 @@
+package com.zenmerex.dxxwapi.domain.user;
+
+import java.io.Serializable;
+
+/**
+ * Empty payload; the address default call carries no data back.
+ */
+public class RD_user_addr_default implements Serializable {
+}

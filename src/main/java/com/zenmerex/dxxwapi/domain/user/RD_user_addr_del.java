@@ -1,0 +1,9 @@
+package com.zenmerex.dxxwapi.domain.user;
+
+import java.io.Serializable;
+
+/**
+ * Empty payload; the address delete call carries no data back.
+ */
+public class RD_user_addr_del implements Serializable {
+}

@@ -1,0 +1,25 @@
+package com.zenmerex.dxxwapi.domain.user;
+
+import com.zenmerex.dxxwapi.IRD_List;
+import com.zenmerex.dxxwapi.domain.comm.ResComment;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Payload for the user's comment list.
+ */
+public class RD_user_comlist implements Serializable, IRD_List {
+	private ArrayList<ResComment> list;
+
+	@Override
+	public ArrayList<ResComment> getList() {
+		return list;
+	}
+
+	public void setList(ArrayList<ResComment> list) {
+		this.list = list;
+	}
+	
+
+}

@@ -1,0 +1,9 @@
+package com.zenmerex.dxxwapi.domain.user;
+
+import com.zenmerex.af.sdk.domain.ResponseBase;
+
+/**
+ * Response wrapper with an empty RD_user_entswitch.
+ */
+public class R_user_entswitch extends ResponseBase<RD_user_entswitch> {
+}
