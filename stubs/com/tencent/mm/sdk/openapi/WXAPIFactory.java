@@ -1,0 +1,21 @@
+// Stand-in for the WeChat SDK's WXAPIFactory: isWXAppInstalled asks the PackageManager for com.tencent.mm.
+package com.tencent.mm.sdk.openapi;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+public class WXAPIFactory {
+    public static IWXAPI createWXAPI(final Context context, String appId, boolean checkSignature) {
+        return new IWXAPI() {
+            @Override
+            public boolean isWXAppInstalled() {
+                try {
+                    context.getPackageManager().getPackageInfo("com.tencent.mm", 0);
+                    return true;
+                } catch (PackageManager.NameNotFoundException e) {
+                    return false;
+                }
+            }
+        };
+    }
+}

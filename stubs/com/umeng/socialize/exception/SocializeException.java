@@ -1,0 +1,8 @@
+// Stand-in for Umeng social SDK's SocializeException.
+package com.umeng.socialize.exception;
+
+public class SocializeException extends RuntimeException {
+    public SocializeException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Umeng social SDK's SinaShareContent.
+package com.umeng.socialize.media;
+
+public class SinaShareContent extends BaseShareContent {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Umeng social SDK's EmailHandler.
+package com.umeng.socialize.sso;
+
+public class EmailHandler extends UMSsoHandler {
+}
