@@ -1,0 +1,23 @@
+// Stand-in for xUtils 2 (com.lidroid.xutils) HttpException: a failed download, with the HTTP status as its code.
+package com.lidroid.xutils.exception;
+
+public class HttpException extends Exception {
+    private int exceptionCode;
+
+    public HttpException(String detailMessage) {
+        super(detailMessage);
+    }
+
+    public HttpException(Throwable throwable) {
+        super(throwable);
+    }
+
+    public HttpException(int exceptionCode, String detailMessage) {
+        super(detailMessage);
+        this.exceptionCode = exceptionCode;
+    }
+
+    public int getExceptionCode() {
+        return exceptionCode;
+    }
+}
