@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.zenmerex.dx.home.A_MainActivity;
 import com.zenmerex.dx.home.A_SplashActivity;
 import com.zenmerex.dx.news.F_NewsListFragment;
+import com.zenmerex.dx.news.NewsFragmentPagerAdapter;
 import com.zenmerex.dxxwapi.domain.news.ResInformation;
 import com.zenmerex.dxxwhw.R;
 
@@ -94,7 +95,7 @@ public final class AppTestSupport {
         if (pager == null || pager.getAdapter() == null || pager.getAdapter().getCount() <= idx) {
             return titles;
         }
-        F_NewsListFragment f = (F_NewsListFragment) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(idx);
+        F_NewsListFragment f = (F_NewsListFragment) ((NewsFragmentPagerAdapter) pager.getAdapter()).getItem(idx);
         for (ResInformation info : f.getListItems()) {
             titles.add(info.getTitle());
         }
