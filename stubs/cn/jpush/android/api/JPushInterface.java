@@ -1,9 +1,15 @@
-// Stand-in for JPush's JPushInterface: no push service here; all no-ops, no registration id.
+// Stand-in for JPush's JPushInterface: no push service here; all no-ops, no registration id; the
+// broadcast names the app's receiver listens for.
 package cn.jpush.android.api;
 
 import android.content.Context;
 
 public class JPushInterface {
+    /** Broadcast to the app (category: its package) when the user opens a notification. */
+    public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
+    /** The push's custom fields, as JSON text. */
+    public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
+
     public static void setDebugMode(boolean debug) {
     }
 
