@@ -1,7 +1,8 @@
 // Stand-in for Umeng social SDK's UMSocialService: share list and sign-in without any network.
 // Share: openShare lists the configured platforms; the app's custom platforms run their click
 // listener, a social platform reports a failed post unless a test answered it. Sign-in reports an
-// error unless a test handed over the platform's answer. Config and post listeners are shared by
+// error unless a test handed over the platform's answer; only a platform signed in that way can be
+// signed out. Config and post listeners are shared by
 // all services, as the app registers on one descriptor and unregisters on another.
 package com.umeng.socialize.controller;
 
@@ -24,8 +25,10 @@ import com.umeng.socialize.media.UMediaObject;
 
 import java.util.ArrayList;
 import java.util.EnumMap;
+import java.util.EnumSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class UMSocialService {
     /** Status reported when a platform cannot be reached, which is always the case here. */
@@ -37,6 +40,7 @@ public class UMSocialService {
     private static final Map<SHARE_MEDIA, Bundle> authAnswers = new EnumMap<SHARE_MEDIA, Bundle>(SHARE_MEDIA.class);
     private static final Map<SHARE_MEDIA, Map<String, Object>> infoAnswers =
             new EnumMap<SHARE_MEDIA, Map<String, Object>>(SHARE_MEDIA.class);
+    private static final Set<SHARE_MEDIA> authorized = EnumSet.noneOf(SHARE_MEDIA.class);
 
     private final SocializeEntity entity = new SocializeEntity();
     private UMediaObject shareMedia;
@@ -113,7 +117,10 @@ public class UMSocialService {
     public void doOauthVerify(Context context, SHARE_MEDIA platform, UMAuthListener listener) {
         listener.onStart(platform);
         Bundle value = authAnswers.remove(platform);
-        if (value != null) listener.onComplete(value, platform);
+        if (value != null) {
+            authorized.add(platform);
+            listener.onComplete(value, platform);
+        }
         else listener.onError(new SocializeException(platform + " sign-in cannot be reached"), platform);
     }
 
@@ -125,11 +132,11 @@ public class UMSocialService {
 
     public void initEntity(Context context, SocializeClientListener listener) {
         listener.onStart();
-        listener.onComplete(ST_CODE_FAILED, entity);
+        listener.onComplete(200, entity);
     }
 
     public void deleteOauth(Context context, SHARE_MEDIA platform, SocializeClientListener listener) {
         listener.onStart();
-        listener.onComplete(ST_CODE_FAILED, entity);
+        listener.onComplete(authorized.remove(platform) ? 200 : ST_CODE_FAILED, entity);
     }
 }

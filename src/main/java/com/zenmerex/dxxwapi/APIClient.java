@@ -15,6 +15,7 @@ import com.zenmerex.dxxwapi.domain.sys.R_sys_checkupdate;
 import com.zenmerex.dxxwapi.domain.user.*;
 
 import java.io.File;
+import java.net.URI;
 import java.util.Map;
 
 import retrofit.http.FieldMap;
@@ -232,9 +233,9 @@ public class APIClient extends APIClientBase {
 		return api().user_suggest(params("content", content));
 	}
 
-	/** 上传头像，icon_filename 为本地 JPEG 文件 */
+	/** 上传头像，icon_filename 为本地 JPEG 文件的 file:// 地址 */
 	public static R_user_seticon user_seticon(String icon_filename) {
-		return api().user_seticon(sign().getPartParams(), new TypedFile("image/jpeg", new File(icon_filename)));
+		return api().user_seticon(sign().getPartParams(), new TypedFile("image/jpeg", new File(URI.create(icon_filename))));
 	}
 
 	public static R_user_openid_login user_openid_login(int platform, String uid, String screen_name, String profile_image_url) {
