@@ -26,6 +26,7 @@ import com.zenmerex.dx.home.A_MainActivity;
 import com.zenmerex.dxxwapi.APIClient;
 import com.zenmerex.dxxwhw.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +59,11 @@ public class UserAccountTest {
         util = new ThirdLoginUtil(main);
         util.setLoginPlatform();
         ShadowToast.reset();
+    }
+
+    @After
+    public void logout() {
+        MApplication.getApp().Logout();
     }
 
     /** Hands the stand-in the platform's answers to the next sign-in. */
