@@ -332,6 +332,8 @@ public class NewsServer {
                 byte[] b = image(path);
                 if (b == null) send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 else send(ex, 200, path.endsWith(".png") ? "image/png" : "image/jpeg", b);
+            } else if (path.equals(str(map(data.get("version")).get("url")))) {
+                apk(ex);
             } else if (path.equals("/comm/cropimg")) {
                 crop(ex, r);
             } else if (path.startsWith("/intl/")) {
@@ -353,6 +355,23 @@ public class NewsServer {
         } catch (Exception e) {
             e.printStackTrace();
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /** The newest version's package: "filesize" bytes made from their offsets, from N on for "Range: bytes=N-". */
+    private void apk(HttpExchange ex) throws IOException {
+        long size = num(map(data.get("version")).get("filesize"));
+        String range = ex.getRequestHeaders().getFirst("Range");
+        long from = range == null ? 0 : Math.min(size, Long.parseLong(range.replaceAll("\\D", "")));
+        if (range != null) ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (size - 1) + "/" + size);
+        ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        ex.sendResponseHeaders(range == null ? 200 : 206, from == size ? -1 : size - from);
+        try (OutputStream o = ex.getResponseBody()) {
+            byte[] b = new byte[8192];
+            for (long i = from; i < size; i += b.length) {
+                for (int k = 0; k < b.length; k++) b[k] = (byte) (i + k);
+                o.write(b, 0, (int) Math.min(b.length, size - i));
+            }
         }
     }
 
@@ -746,6 +765,7 @@ public class NewsServer {
             }
             case "/user/suggest": {
                 if (r.s("content").trim().isEmpty()) throw new Fail(1, "请输入反馈内容");
+                if (r.s("content").length() > 255) throw new Fail(1, "最多输入255个字");
                 feedback.add(obj("owner", r.owner(), "content", r.s("content"), "time", time(System.currentTimeMillis())));
                 return obj();
             }

@@ -1,9 +1,12 @@
-// Stand-in for JPush's JPushInterface: no push service here; all no-ops, no registration id.
+// Stand-in for JPush's JPushInterface: no push service here; no-ops (stopPush/resumePush only set "stopped"), no registration id.
 package cn.jpush.android.api;
 
 import android.content.Context;
 
 public class JPushInterface {
+    /** Read-back for tests: true after stopPush until resumePush. */
+    public static boolean stopped;
+
     public static void setDebugMode(boolean debug) {
     }
 
@@ -14,9 +17,11 @@ public class JPushInterface {
     }
 
     public static void resumePush(Context context) {
+        stopped = false;
     }
 
     public static void stopPush(Context context) {
+        stopped = true;
     }
 
     public static void onResume(Context context) {

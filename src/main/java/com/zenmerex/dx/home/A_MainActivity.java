@@ -395,16 +395,16 @@ public class A_MainActivity extends BaseActivity {
 							FileUtils.deleteFilesByDirectory(new File(
 									MApplication.zipPath));
 							FileUtils.deleteFile(A_MainActivity.this.getCacheDir());
+							BizUtils.saveChannelToCache(cacheData);
+							for (int i = 0; i < list.size(); i++) {
+								mCacheHashList.put(list.get(i));
+							}
+							mCacheHashList.save(A_MainActivity.this);
 						}
 					}).start();
 					// Shows "0MB" at once, before the background delete has finished.
 					tv_cachesize.setText("0MB");
 					msgDialog.dismiss();
-					BizUtils.saveChannelToCache(cacheData);
-					for (int i = 0; i < list.size(); i++) {
-						mCacheHashList.put(list.get(i));
-					}
-					mCacheHashList.save(A_MainActivity.this);
 				}
 			});
 			msgDialog.show();

@@ -166,6 +166,7 @@ public class A_SettingActivity extends BaseActivity {
                             FileUtils.cleanApplicationData(A_SettingActivity.this);
                             FileUtils.deleteFilesByDirectory(new File(MApplication.zipPath));
                             FileUtils.deleteFilesByDirectory(new File(MApplication.zipPath));
+                            BizUtils.saveChannelToCache(cacheData);
                             try {
                                 // 视图只能在主线程中更新
                                 runOnUiThread(new Runnable() {
@@ -182,9 +183,6 @@ public class A_SettingActivity extends BaseActivity {
                         }
                     }).start();
                     msgDialog.dismiss();
-                    // This runs right after the thread starts, so it may happen before or after
-                    // the wipe. A wipe that finishes later can remove the restored channel data.
-                    BizUtils.saveChannelToCache(cacheData);
                 }
             });
 
