@@ -347,8 +347,9 @@ public abstract class BizUtils {
 
         shareParam.setShareContent(shareContent);
 
-        // The listener is kept in a static field so that onComplete can unregister that same
-        // instance. A second share started before the first completes replaces the field.
+        // The listener is kept in a static field so that onComplete, or the next share (copy link
+        // never completes), unregisters that same instance.
+        if (mSnsPostListener != null) UMServiceFactory.getUMSocialService("com.zenmerex.dxxwhw.share").unregisterListener(mSnsPostListener);
         mSnsPostListener = new SocializeListeners.SnsPostListener() {
             @Override
             public void onStart() {
@@ -374,7 +375,7 @@ public abstract class BizUtils {
                     }
 
                 }
-                UMSocialService mController = UMServiceFactory.getUMSocialService("com.zenmerex.dx.share");
+                UMSocialService mController = UMServiceFactory.getUMSocialService("com.zenmerex.dxxwhw.share");
                 mController.unregisterListener(mSnsPostListener);
                 mSnsPostListener=null;
             }

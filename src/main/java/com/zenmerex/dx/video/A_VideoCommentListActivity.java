@@ -249,7 +249,7 @@ public class A_VideoCommentListActivity extends BasePullToRefreshListActivity<Re
 					// added and only a toast is shown.
 					if (mCacheHashList.getAll().size() >= 200) {
 						ToastUtils.showToast(A_VideoCommentListActivity.this,
-								getResources().getString(R.string.auth_fail));
+								getResources().getString(R.string.collect_upline));
 					} else {
 						SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 						SimpleDateFormat sdfdate = new SimpleDateFormat("yyyyMMddHHmmss");
