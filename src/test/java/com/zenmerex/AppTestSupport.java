@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -50,6 +51,20 @@ public final class AppTestSupport {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
+    }
+
+    private static long lastTap;
+
+    /** A user's tap: waits out the app's one-second double-click guard (wall-clock time, shared by all tests) first. */
+    public static void tap(View view) {
+        long wait = lastTap + 1001 - System.currentTimeMillis();
+        try {
+            if (wait > 0) Thread.sleep(wait);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        view.performClick();
+        lastTap = System.currentTimeMillis();
     }
 
     /** Builds and resumes the next activity the app started, if it is a cls; else null. */

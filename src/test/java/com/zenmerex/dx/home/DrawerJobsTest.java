@@ -55,7 +55,7 @@ public class DrawerJobsTest {
 
     /** The update dialog the user asked for from tv_update (it has no "ignore" box). */
     private static AlertDialog askedDialog(A_MainActivity main) {
-        main.findViewById(R.id.tv_update).performClick();
+        AppTestSupport.tap(main.findViewById(R.id.tv_update));
         assertEquals(main.getString(R.string.updater_version_check), ShadowToast.getTextOfLatestToast());
         final AlertDialog[] d = new AlertDialog[1];
         assertTrue(AppTestSupport.waitUntil(() -> {
@@ -115,7 +115,7 @@ public class DrawerJobsTest {
         String old = Installed.version("13");
         try {
             A_MainActivity main = AppTestSupport.startApp(60000);
-            main.findViewById(R.id.tv_update).performClick();
+            AppTestSupport.tap(main.findViewById(R.id.tv_update));
             String none = main.getString(R.string.updater_no_update);
             assertTrue(AppTestSupport.waitUntil(() -> none.equals(ShadowToast.getTextOfLatestToast()), 10000));
             assertTrue(updateDialogs().isEmpty());

@@ -43,9 +43,8 @@ public class SettingTest {
     }
 
     /** A tap past the app's double-click guard (1 s of wall-clock time). */
-    private static void tap(Activity a, int id) throws InterruptedException {
-        Thread.sleep(1001);
-        a.findViewById(id).performClick();
+    private static void tap(Activity a, int id) {
+        AppTestSupport.tap(a.findViewById(id));
     }
 
     @Test
