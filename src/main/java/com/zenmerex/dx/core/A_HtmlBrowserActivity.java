@@ -482,7 +482,7 @@ public class A_HtmlBrowserActivity extends BaseActivity {
         iv_loading.startAnimation(mRotateAnimation);
         iv_loading.setVisibility(View.VISIBLE);
         tv_neterror.setText(R.string.loading);
-        if (savedInstanceState == null) {
+        if (savedInstanceState == null || savedInstanceState.isEmpty()) {
             ToastUtils.show(this,
                     getResources().getString(R.string.html_detail_unuseful_url));
             finish();

@@ -1,0 +1,104 @@
+package com.zenmerex.dx.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.zenmerex.AppTestSupport;
+import com.zenmerex.TestServer;
+import com.zenmerex.dx.home.A_MainActivity;
+import com.zenmerex.dx.utils.BizUtils;
+import com.zenmerex.dxxwhw.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** J5: reading a template article in A_HtmlBrowserActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class ArticleTest {
+    static String html(A_HtmlBrowserActivity a) {
+        WebView w = Jobs.web(a);
+        AppTestSupport.waitUntil(() -> shadowOf(w).getLastLoadDataWithBaseURL() != null, 20000);
+        return shadowOf(w).getLastLoadDataWithBaseURL().data;
+    }
+
+    static Intent swipeLeft(A_HtmlBrowserActivity a) {
+        WebView w = Jobs.web(a);
+        w.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 600, 500, 0));
+        w.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 300, 510, 0));
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void rowOpensArticleFilledFromTemplate() {
+        A_HtmlBrowserActivity a = Jobs.openRow("1001", A_HtmlBrowserActivity.class);
+        String html = html(a);
+        long comments = TestServer.server().comments().stream().filter(c -> "1001".equals(c.get("infoid"))).count();
+        assertTrue(html.contains("<h2>武汉地铁新线今日开通运营</h2>"));
+        assertTrue(html.contains("评论 " + comments + "</p>"));
+        assertTrue(html.contains("class=\"content " + BizUtils.getFontSize() + "\""));
+        assertFalse(html.contains("<!--${"));
+        assertEquals(String.valueOf(comments), ((TextView) a.findViewById(R.id.tv_coments)).getText().toString());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rl_menu).getVisibility());
+        assertEquals("1001", swipeLeft(a).getStringExtra("infoid"));
+    }
+
+    @Test
+    public void model21HidesBarAndComments() {
+        Map<String, Object> link = new HashMap<String, Object>();
+        link.put("model", 2);
+        link.put("id", "6001");
+        BizUtils.doAction(Jobs.start(), link);
+        A_HtmlBrowserActivity a = AppTestSupport.startNext(A_HtmlBrowserActivity.class);
+        assertTrue(html(a).contains("data-model=\"21\""));
+        assertEquals(View.GONE, a.findViewById(R.id.rl_menu).getVisibility());
+        assertNull(swipeLeft(a));
+    }
+
+    @Test
+    public void noExtrasSaysUselessLinkAndCloses() {
+        A_HtmlBrowserActivity a = Robolectric.buildActivity(A_HtmlBrowserActivity.class).setup().get();
+        assertEquals(a.getString(R.string.html_detail_unuseful_url), ShadowToast.getTextOfLatestToast());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void serverMessageShows() {
+        A_HtmlBrowserActivity.gotoActivity(Jobs.start(), "999999", true);
+        A_HtmlBrowserActivity a = AppTestSupport.startNext(A_HtmlBrowserActivity.class);
+        TextView panel = (TextView) a.findViewById(R.id.tv_neterror);
+        assertTrue(AppTestSupport.waitUntil(() -> "内容不存在或已删除".equals(panel.getText().toString()), 20000));
+        assertEquals("内容不存在或已删除", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_neterror).getVisibility());
+    }
+
+    @Test
+    public void failureShowsRetryPanelAndTapRetries() throws Exception {
+        A_MainActivity main = Jobs.start();
+        A_HtmlBrowserActivity[] a = new A_HtmlBrowserActivity[1];
+        String reload = main.getString(R.string.net_error_reload);
+        Jobs.offline(() -> {
+            a[0] = Jobs.tapRow(main, "1001", A_HtmlBrowserActivity.class);
+            TextView panel = (TextView) a[0].findViewById(R.id.tv_neterror);
+            assertTrue(AppTestSupport.waitUntil(() -> reload.equals(panel.getText().toString()), 20000));
+        });
+        assertEquals(View.VISIBLE, a[0].findViewById(R.id.ll_neterror).getVisibility());
+        a[0].findViewById(R.id.ll_neterror).performClick();
+        assertTrue(html(a[0]).contains("武汉地铁新线今日开通运营"));
+    }
+}
