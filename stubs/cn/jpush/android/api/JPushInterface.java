@@ -1,5 +1,5 @@
-// Stand-in for JPush's JPushInterface: no push service here; all no-ops, no registration id; the
-// broadcast names the app's receiver listens for.
+// Stand-in for JPush's JPushInterface: no push service here; no-ops (stopPush/resumePush only set "stopped"), no registration id;
+// the broadcast names the app's receiver listens for.
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -9,6 +9,8 @@ public class JPushInterface {
     public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
     /** The push's custom fields, as JSON text. */
     public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
+    /** Read-back for tests: true after stopPush until resumePush. */
+    public static boolean stopped;
 
     public static void setDebugMode(boolean debug) {
     }
@@ -20,9 +22,11 @@ public class JPushInterface {
     }
 
     public static void resumePush(Context context) {
+        stopped = false;
     }
 
     public static void stopPush(Context context) {
+        stopped = true;
     }
 
     public static void onResume(Context context) {
