@@ -14,12 +14,14 @@ import com.zenmerex.dx.home.A_MainActivity;
 import com.zenmerex.dx.home.A_SplashActivity;
 import com.zenmerex.dx.news.F_NewsListFragment;
 import com.zenmerex.dx.news.NewsFragmentPagerAdapter;
+import com.zenmerex.dx.utils.BizUtils;
 import com.zenmerex.dxxwapi.domain.news.ResInformation;
 import com.zenmerex.dxxwhw.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -53,18 +55,22 @@ public final class AppTestSupport {
         }
     }
 
-    private static long lastTap;
-
-    /** A user's tap: waits out the app's one-second double-click guard (wall-clock time, shared by all tests) first. */
-    public static void tap(View view) {
-        long wait = lastTap + 1001 - System.currentTimeMillis();
+    /** Waits (wall-clock time, which BizUtils.isDoubleClick reads) until the app's one-second double-click guard has passed. */
+    public static void pastDoubleClick() {
         try {
+            Field last = BizUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            long wait = last.getLong(null) + 1001 - System.currentTimeMillis();
             if (wait > 0) Thread.sleep(wait);
-        } catch (InterruptedException e) {
+        } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A user's tap, past the app's double-click guard. */
+    public static void tap(View view) {
+        pastDoubleClick();
         view.performClick();
-        lastTap = System.currentTimeMillis();
     }
 
     /** Builds and resumes the next activity the app started, if it is a cls; else null. */
@@ -79,6 +85,7 @@ public final class AppTestSupport {
 
     /** The start: launches A_SplashActivity and waits until A_MainActivity shows tabs and the first channel's news. */
     public static A_MainActivity startApp(long timeoutMs) {
+        pastDoubleClick();
         Robolectric.buildActivity(A_SplashActivity.class).setup();
         final A_MainActivity[] main = new A_MainActivity[1];
         boolean shown = waitUntil(() -> {

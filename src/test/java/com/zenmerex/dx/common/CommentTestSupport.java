@@ -19,7 +19,6 @@ import com.zenmerex.dxxwhw.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -50,8 +49,8 @@ public final class CommentTestSupport {
 
     /** A tap, once what is pending has run and the app's 1 s double-click guard has passed. */
     public static void tap(View v) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AppTestSupport.tap(v);
     }
 
     /** The comment dialog shown on a, or null. */

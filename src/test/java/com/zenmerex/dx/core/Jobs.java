@@ -48,7 +48,7 @@ public final class Jobs {
         while (!f.getListItems().get(idx).getId().equals(id)) {
             idx++;
         }
-        pastDoubleClick();
+        AppTestSupport.pastDoubleClick();
         list.performItemClick(null, idx + list.getHeaderViewsCount(), 0);
         return AppTestSupport.startNext(cls);
     }
@@ -56,18 +56,9 @@ public final class Jobs {
     /** Starts the app and taps the drawer item viewId; returns the screen it opens. */
     public static <T extends Activity> T openDrawerItem(int viewId, Class<T> cls) {
         A_MainActivity main = start();
-        pastDoubleClick();
+        AppTestSupport.pastDoubleClick();
         main.findViewById(viewId).performClick();
         return AppTestSupport.startNext(cls);
-    }
-
-    /** Waits out BizUtils.isDoubleClick's one second (it reads the real clock). */
-    public static void pastDoubleClick() {
-        try {
-            Thread.sleep(1001);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** The first WebView of the screen. */

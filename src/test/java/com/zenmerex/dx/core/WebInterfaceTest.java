@@ -110,7 +110,7 @@ public class WebInterfaceTest {
         WebInterface bridge = bridge(Jobs.web(article()));
         File dcim = new File(MApplication.DCMI_Path);
         int before = dcim.exists() ? dcim.list().length : 0;
-        Jobs.pastDoubleClick();
+        AppTestSupport.pastDoubleClick();
         bridge.saveImage(TestServer.url() + "/img/photo1.png");
         String ok = RuntimeEnvironment.getApplication().getString(R.string.show_image_save_success);
         assertTrue(AppTestSupport.waitUntil(() -> ok.equals(ShadowToast.getTextOfLatestToast()), 20000));

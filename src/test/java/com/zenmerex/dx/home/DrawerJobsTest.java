@@ -138,7 +138,7 @@ public class DrawerJobsTest {
         offline.getParentFile().mkdirs();
         assertTrue(junk.createNewFile() && offline.createNewFile());
 
-        main.findViewById(R.id.ll_clearcache).performClick();
+        AppTestSupport.tap(main.findViewById(R.id.ll_clearcache));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(main.getString(R.string.ensure_delete_cache),
                 ((TextView) dialog.findViewById(R.id.tv_msg)).getText().toString());
