@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,15 +47,15 @@ public class SplashJobsTest {
     @Test
     public void splashShowsServersAdCroppedThenMain() {
         A_SplashActivity splash = splashWithAd();
+        ImageView iv = (ImageView) splash.findViewById(R.id.iv_splash);
         String key = null;
         for (String k : ImageLoader.getInstance().getMemoryCache().keys()) {
-            if (k.startsWith(TestServer.url() + "/comm/cropimg?w=") && k.contains("&p=100&url=" + TestServer.url() + "/img/ad.png_")) {
+            if (k.startsWith(TestServer.url() + "/comm/cropimg?w=") && k.contains("&p=100&url=" + TestServer.url() + "/img/ad.png_")
+                    && ImageLoader.getInstance().getMemoryCache().get(k) == ((BitmapDrawable) iv.getDrawable()).getBitmap()) {
                 key = k;
             }
         }
         assertNotNull(key);
-        ImageView iv = (ImageView) splash.findViewById(R.id.iv_splash);
-        assertSame(ImageLoader.getInstance().getMemoryCache().get(key), ((BitmapDrawable) iv.getDrawable()).getBitmap());
         assertEquals("9001", ((ResInformation) CacheObjectUtils.readSimpleCacheObject(splash, "ads")).getId());
         assertFalse(splash.isFinishing());
         assertTrue(AppTestSupport.waitUntil(() -> AppTestSupport.startNext(A_MainActivity.class) != null, 10000));

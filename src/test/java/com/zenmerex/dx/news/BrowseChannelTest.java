@@ -123,6 +123,7 @@ public class BrowseChannelTest {
     public void failedRefreshKeepsTheCachedList() {
         A_MainActivity main = start();
         F_NewsListFragment f = list(main, 0);
+        assertTrue(AppTestSupport.waitUntil(() -> !f.getPtrFrameLayout().isRefreshing(), 5000));
         offline(true);
         scrollTo(listView(f), 0);
         drag(f.getPtrFrameLayout(), 160, 50, 160, 350);
