@@ -81,7 +81,7 @@ public class ShareJobTest {
         TestServer.server();
         A_MainActivity main = AppTestSupport.startApp(60000);
         A_VideoCommentListActivity page = Screens.open(main, 13, "1006", A_VideoCommentListActivity.class);
-        page.findViewById(R.id.tv_share).performClick();
+        AppTestSupport.tap(page.findViewById(R.id.tv_share));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(SINA);
         assertEquals(page.getString(R.string.share_fail_code) + UMSocialService.ST_CODE_FAILED, ShadowToast.getTextOfLatestToast());
     }

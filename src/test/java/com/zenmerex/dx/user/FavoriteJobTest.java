@@ -44,7 +44,7 @@ public class FavoriteJobTest {
         toggleTwice(Screens.open(main, 3, "1003", A_ShowImageActivity.class));
         toggleTwice(Screens.open(main, 13, "1006", A_VideoCommentListActivity.class));
 
-        main.findViewById(R.id.ll_favorite).performClick();
+        AppTestSupport.tap(main.findViewById(R.id.ll_favorite));
         A_FavoriteActivity fav = AppTestSupport.startNext(A_FavoriteActivity.class);
         ListView lv = (ListView) fav.findViewById(R.id.listView);
         assertEquals(Arrays.asList("江滩跑步节现场", "樱花季图集", "武汉地铁新线今日开通运营"), titles(lv));

@@ -26,7 +26,7 @@ public class FeedbackTest {
     private final NewsServer server = TestServer.server();
 
     private static A_ReplyActivity send(String text) {
-        AppTestSupport.startApp(60000).findViewById(R.id.ll_reply).performClick();
+        AppTestSupport.tap(AppTestSupport.startApp(60000).findViewById(R.id.ll_reply));
         A_ReplyActivity reply = AppTestSupport.startNext(A_ReplyActivity.class);
         assertNotNull(reply);
         ((EditText) reply.findViewById(R.id.et_leftmessage)).setText(text);
