@@ -67,8 +67,9 @@ public final class AppTestSupport {
         }
     }
 
-    /** A user's tap, past the app's double-click guard. */
+    /** A user's tap, once what is pending has run and the app's double-click guard has passed. */
     public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
         pastDoubleClick();
         view.performClick();
     }

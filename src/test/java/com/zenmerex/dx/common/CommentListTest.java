@@ -1,5 +1,7 @@
 package com.zenmerex.dx.common;
 
+import static com.zenmerex.AppTestSupport.tap;
+import static com.zenmerex.AppTestSupport.waitUntil;
 import static com.zenmerex.dx.common.CommentTestSupport.*;
 import static org.junit.Assert.*;
 
@@ -10,7 +12,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.zenmerex.AppTestSupport;
-import com.zenmerex.TestServer;
+import com.zenmerex.dx.core.Jobs;
+import com.zenmerex.dx.home.A_MainActivity;
 import com.zenmerex.dx.utils.BizUtils;
 import com.zenmerex.dxxwapi.domain.comm.ResComment;
 import com.zenmerex.dxxwhw.R;
@@ -29,18 +32,18 @@ public class CommentListTest {
     private ListView list;
 
     private void open(String infoid, boolean byModel11) {
-        TestServer.server();
+        A_MainActivity main = Jobs.start();
         if (byModel11) {
             Map<String, Object> cmd = new HashMap<String, Object>();
             cmd.put("model", 11);
             cmd.put("id", infoid);
-            BizUtils.doAction(host(), cmd);
+            BizUtils.doAction(main, cmd);
         } else {
-            A_CommentListActivity.gotoActivity(host(), infoid);
+            A_CommentListActivity.gotoActivity(main, infoid);
         }
         a = AppTestSupport.startNext(A_CommentListActivity.class);
         list = (ListView) a.findViewById(R.id.lv_pulltorefresh);
-        assertTrue(waitUntil(() -> a.findViewById(R.id.ll_neterror).getVisibility() == View.GONE));
+        assertTrue(waitUntil(() -> a.findViewById(R.id.ll_neterror).getVisibility() == View.GONE, 60000));
     }
 
     @Test
@@ -51,7 +54,7 @@ public class CommentListTest {
         String text = "J8 评论 " + System.nanoTime();
         tap(a.findViewById(R.id.tv_pl));
         send(a, text);
-        assertTrue(waitUntil(() -> dialog(a) == null));
+        assertTrue(waitUntil(() -> dialog(a) == null, 60000));
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
         ResComment head = a.getListItems().stream().filter(c -> c.getCommentType() == 1).findFirst().get();
         assertEquals(text, head.getContent());
@@ -70,7 +73,7 @@ public class CommentListTest {
         popup(R.id.ll_pop_reply);
         String text = "J8 回复 " + System.nanoTime();
         send(a, text);
-        assertTrue(waitUntil(() -> stored(text) != null && dialog(a) == null));
+        assertTrue(waitUntil(() -> stored(text) != null && dialog(a) == null, 60000));
         assertEquals("2", quotedId(text));
     }
 
@@ -89,7 +92,7 @@ public class CommentListTest {
         open("1007", true);
         tap(a.findViewById(R.id.tv_pl));
         EditText et = (EditText) send(a, "关闭了也要评").getDialog().findViewById(R.id.et_content);
-        assertTrue(waitUntil(() -> et.isEnabled()));
+        assertTrue(waitUntil(() -> et.isEnabled(), 60000));
         assertEquals("该内容已关闭评论", ShadowToast.getTextOfLatestToast());
         assertEquals("关闭了也要评", et.getText().toString());
         assertNull(stored("关闭了也要评"));
@@ -100,7 +103,7 @@ public class CommentListTest {
         open("1001", false);
         long before = Long.parseLong(text(row(list, "2"), R.id.tv_digg));
         tap(row(list, "2").findViewById(R.id.ll_digg));
-        assertTrue(waitUntil(() -> text(row(list, "2"), R.id.tv_digg).equals(String.valueOf(before + 1))));
+        assertTrue(waitUntil(() -> text(row(list, "2"), R.id.tv_digg).equals(String.valueOf(before + 1)), 60000));
         assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
         assertEquals(before + 1, stored("2").get("digg"));
     }
@@ -110,7 +113,7 @@ public class CommentListTest {
         open("1001", false);
         tap(row(list, "1").findViewById(R.id.rl_comment));
         popup(R.id.ll_pop_speech);
-        assertTrue(waitUntil(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(waitUntil(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()), 60000));
         tap(row(list, "1").findViewById(R.id.ll_digg));
         assertEquals("您已经赞过了", ShadowToast.getTextOfLatestToast());
     }

@@ -2,7 +2,6 @@ package com.zenmerex.dx.common;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
@@ -16,7 +15,6 @@ import com.zenmerex.TestServer;
 import com.zenmerex.dxxwapi.domain.comm.ResComment;
 import com.zenmerex.dxxwhw.R;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
@@ -25,11 +23,6 @@ import java.util.Map;
 /** The comment screens as a user works them: rows of a list, the comment dialog, the row popup. */
 public final class CommentTestSupport {
     private CommentTestSupport() {
-    }
-
-    /** An activity to open screens from (the app's own gotoActivity/doAction need one). */
-    public static Activity host() {
-        return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     /** The shown row of comment id, found by the comment its rl_comment carries; null if none. */
@@ -47,12 +40,6 @@ public final class CommentTestSupport {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** A tap, once what is pending has run and the app's 1 s double-click guard has passed. */
-    public static void tap(View v) {
-        shadowOf(Looper.getMainLooper()).idle();
-        AppTestSupport.tap(v);
-    }
-
     /** The comment dialog shown on a, or null. */
     public static DialogFragment dialog(FragmentActivity a) {
         DialogFragment f = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("dialog");
@@ -64,13 +51,13 @@ public final class CommentTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment f = dialog(a);
         ((EditText) f.getDialog().findViewById(R.id.et_content)).setText(text);
-        tap(f.getDialog().findViewById(R.id.btn_comment_ok));
+        AppTestSupport.tap(f.getDialog().findViewById(R.id.btn_comment_ok));
         return f;
     }
 
     /** Taps an item (R.id.ll_pop_speech, ll_pop_reply, ll_pop_copy) of the latest row popup. */
     public static void popup(int item) {
-        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item));
+        AppTestSupport.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item));
     }
 
     /** The server's comment with this content or id; null if none. */
@@ -84,9 +71,5 @@ public final class CommentTestSupport {
     /** The id of the comment the server's comment with this content quotes (replies to). */
     public static String quotedId(String content) {
         return String.valueOf(((Map<?, ?>) ((List<?>) stored(content).get("quotelist")).get(0)).get("comid"));
-    }
-
-    public static boolean waitUntil(java.util.function.BooleanSupplier cond) {
-        return AppTestSupport.waitUntil(cond, 60000);
     }
 }

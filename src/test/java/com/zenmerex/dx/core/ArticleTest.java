@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.zenmerex.AppTestSupport;
 import com.zenmerex.TestServer;
 import com.zenmerex.dx.home.A_MainActivity;
+import com.zenmerex.dx.news.JobTestSupport;
 import com.zenmerex.dx.utils.BizUtils;
 import com.zenmerex.dxxwhw.R;
 
@@ -88,17 +89,20 @@ public class ArticleTest {
     }
 
     @Test
-    public void failureShowsRetryPanelAndTapRetries() throws Exception {
+    public void failureShowsRetryPanelAndTapRetries() {
         A_MainActivity main = Jobs.start();
-        A_HtmlBrowserActivity[] a = new A_HtmlBrowserActivity[1];
         String reload = main.getString(R.string.net_error_reload);
-        Jobs.offline(() -> {
-            a[0] = Jobs.tapRow(main, "1001", A_HtmlBrowserActivity.class);
-            TextView panel = (TextView) a[0].findViewById(R.id.tv_neterror);
+        A_HtmlBrowserActivity a;
+        JobTestSupport.offline(true);
+        try {
+            a = Jobs.tapRow(main, "1001", A_HtmlBrowserActivity.class);
+            TextView panel = (TextView) a.findViewById(R.id.tv_neterror);
             assertTrue(AppTestSupport.waitUntil(() -> reload.equals(panel.getText().toString()), 20000));
-        });
-        assertEquals(View.VISIBLE, a[0].findViewById(R.id.ll_neterror).getVisibility());
-        a[0].findViewById(R.id.ll_neterror).performClick();
-        assertTrue(html(a[0]).contains("武汉地铁新线今日开通运营"));
+        } finally {
+            JobTestSupport.offline(false);
+        }
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_neterror).getVisibility());
+        a.findViewById(R.id.ll_neterror).performClick();
+        assertTrue(html(a).contains("武汉地铁新线今日开通运营"));
     }
 }

@@ -127,7 +127,7 @@ public class WebInterfaceTest {
         A_HtmlBrowserActivity a = article();
         WebInterface bridge = bridge(Jobs.web(a));
         V_DjVideoView player = (V_DjVideoView) a.findViewById(R.id.webVideoView);
-        VideoView video = Jobs.find(player, VideoView.class);
+        VideoView video = Screens.find(player, VideoView.class, null);
         bridge.openVideoPlayer(TestServer.url() + "/media/run.mp4", "0", "1", "0");
         assertTrue(AppTestSupport.waitUntil(() -> video.getCurrentState() == VideoView.STATE_PLAYING, 5000));
         assertEquals(View.VISIBLE, player.getVisibility());

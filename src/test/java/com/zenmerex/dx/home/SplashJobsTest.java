@@ -74,8 +74,7 @@ public class SplashJobsTest {
     @Test
     public void tappingTheAdOpensItsTargetPage() {
         A_SplashActivity splash = splashWithAd();
-        JobTestSupport.pause();
-        splash.findViewById(R.id.iv_splash).performClick();
+        AppTestSupport.tap(splash.findViewById(R.id.iv_splash));
         assertTrue(splash.isFinishing());
         assertNotNull(AppTestSupport.startNext(A_MainActivity.class));
         A_WebBrowserActivity web = AppTestSupport.startNext(A_WebBrowserActivity.class);

@@ -62,7 +62,7 @@ public class BrowseChannelTest {
         }
         PointViewPlayer shown = player;
         assertTrue(AppTestSupport.waitUntil(() -> shown.getWidth() > 0, 1000));
-        pause();
+        AppTestSupport.pastDoubleClick();
         tap(player);
         Intent opened = next();
         assertEquals(A_HtmlBrowserActivity.class.getName(), opened.getComponent().getClassName());
@@ -74,7 +74,7 @@ public class BrowseChannelTest {
         TextView title = (TextView) row(f, "1002").findViewById(R.id.item_title);
         int gray = main.getResources().getColor(R.color.act_doing_text_gray);
         assertNotEquals(gray, title.getCurrentTextColor());
-        pause();
+        AppTestSupport.pastDoubleClick();
         tapRow(f, "1002");
         opened = next();
         assertEquals(A_WebBrowserActivity.class.getName(), opened.getComponent().getClassName());
@@ -113,6 +113,7 @@ public class BrowseChannelTest {
         AppTestSupport.waitUntil(() -> false, 1000);
         assertEquals(36, f.getListItems().size());
         assertEquals(View.GONE, lv.findViewById(R.id.cube_views_load_more_default_footer_text_view).getVisibility());
+        assertTrue(AppTestSupport.waitUntil(() -> !f.getPtrFrameLayout().isRefreshing(), 5000));
         scrollTo(lv, 0);
         drag(f.getPtrFrameLayout(), 160, 50, 160, 350);
         assertTrue(AppTestSupport.waitUntil(() -> f.getListItems().size() == 20, 20000));

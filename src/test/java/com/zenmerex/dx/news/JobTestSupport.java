@@ -167,11 +167,6 @@ public final class JobTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
     }
 
-    /** The user's pause before another guarded tap (BizUtils.isDoubleClick counts real time). */
-    public static void pause() {
-        sleep(1000);
-    }
-
     public static void sleep(long ms) {
         try {
             Thread.sleep(ms);

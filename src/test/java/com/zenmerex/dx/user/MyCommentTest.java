@@ -1,5 +1,7 @@
 package com.zenmerex.dx.user;
 
+import static com.zenmerex.AppTestSupport.tap;
+import static com.zenmerex.AppTestSupport.waitUntil;
 import static com.zenmerex.dx.common.CommentTestSupport.*;
 import static org.junit.Assert.*;
 
@@ -10,6 +12,7 @@ import android.widget.ListView;
 
 import com.zenmerex.AppTestSupport;
 import com.zenmerex.TestServer;
+import com.zenmerex.dx.core.Jobs;
 import com.zenmerex.dx.utils.BizUtils;
 import com.zenmerex.dxxwapi.APIClient;
 import com.zenmerex.dxxwapi.domain.comm.ResComment;
@@ -36,12 +39,12 @@ public class MyCommentTest {
     private ListView open(int model, int idx, String text) {
         Map<String, Object> cmd = new HashMap<String, Object>();
         cmd.put("model", model);
-        BizUtils.doAction(host(), cmd);
+        BizUtils.doAction(Jobs.start(), cmd);
         a = AppTestSupport.startNext(A_MyCommentActivity.class);
         ViewPager pager = (ViewPager) a.findViewById(R.id.view_pager);
         assertEquals(idx, pager.getCurrentItem());
         F_MyCommentFragment f = (F_MyCommentFragment) a.createFragmentByIndex(idx);
-        assertTrue(waitUntil(() -> f.getListItems().stream().anyMatch(c -> text.equals(c.getContent()))));
+        assertTrue(waitUntil(() -> f.getListItems().stream().anyMatch(c -> text.equals(c.getContent())), 60000));
         return (ListView) f.getView().findViewById(R.id.lv_pulltorefresh);
     }
 
@@ -61,7 +64,7 @@ public class MyCommentTest {
         ListView list = open(8, 0, mine);
         AppTestSupport.waitUntil(() -> row(list, id) != null, 5000);
         tap(row(list, id).findViewById(R.id.ll_digg));
-        assertTrue(waitUntil(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(waitUntil(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()), 60000));
         assertEquals("1", text(row(list, id), R.id.tv_digg));
     }
 
@@ -88,7 +91,7 @@ public class MyCommentTest {
         popup(R.id.ll_pop_reply);
         String answer = "J23 回复 " + System.nanoTime();
         send(a, answer);
-        assertTrue(waitUntil(() -> dialog(a) == null));
+        assertTrue(waitUntil(() -> dialog(a) == null, 60000));
         assertEquals(rid, quotedId(answer));
     }
 }
