@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
+import android.widget.TextView;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMSocialService;
@@ -23,6 +24,7 @@ import com.zenmerex.AppTestSupport;
 import com.zenmerex.TestServer;
 import com.zenmerex.dx.core.MApplication;
 import com.zenmerex.dx.home.A_MainActivity;
+import com.zenmerex.dx.news.JobTestSupport;
 import com.zenmerex.dxxwapi.APIClient;
 import com.zenmerex.dxxwhw.R;
 
@@ -56,6 +58,10 @@ public class UserAccountTest {
         server = TestServer.server();
         MApplication.setIsUpdate(true);
         main = Robolectric.buildActivity(A_MainActivity.class).setup().get();
+        // Signing in once the screen shows its news: the answers to its own requests (sent with no session) are in
+        assertTrue(AppTestSupport.waitUntil(() -> !AppTestSupport.newsTitles(main, 0).isEmpty()
+                && !JobTestSupport.list(main, 0).getPtrFrameLayout().isRefreshing()
+                && ((TextView) JobTestSupport.list(main, 0).getBanner().findViewById(R.id.tv_descr)).length() > 0, 20000));
         util = new ThirdLoginUtil(main);
         util.setLoginPlatform();
         ShadowToast.reset();
