@@ -1,7 +1,6 @@
 package com.zenmerex.dx.news;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,14 +83,14 @@ public class NewsPagesJobTest {
         assertTrue(AppTestSupport.waitUntil(() -> sp.getListItems().size() == 3, 10000));
         assertEquals(Arrays.asList("4101", "4102", "4103"), ids(sp.getListItems()));
         assertEquals("关注汛期进展，学习防汛知识。", ((TextView) sp.findViewById(R.id.tv_title)).getText().toString());
-        assertNotNull(((ImageView) sp.findViewById(R.id.iv_title)).getDrawable());
+        ImageView head = (ImageView) sp.findViewById(R.id.iv_title);
+        assertTrue(AppTestSupport.waitUntil(() -> head.getDrawable() != null, 10000));
         ViewGroup tags = (ViewGroup) sp.findViewById(R.id.tc_container);
         assertEquals("最新进展", ((TextView) tags.getChildAt(0)).getText().toString());
         assertEquals("防汛知识", ((TextView) tags.getChildAt(1)).getText().toString());
         ListView lv = Screens.find(sp.getWindow().getDecorView(), ListView.class, null);
         tags.getChildAt(1).performClick();
-        AppTestSupport.waitUntil(() -> false, 300);
-        assertEquals(lv.getHeaderViewsCount() + 2, lv.getSelectedItemPosition());
+        assertTrue(AppTestSupport.waitUntil(() -> lv.getSelectedItemPosition() == lv.getHeaderViewsCount() + 2, 10000));
     }
 
     @Test
