@@ -50,9 +50,8 @@ public abstract class BasePullToRefreshTask<T> extends RequestBaseDialogTask<T> 
     @Override
     protected void onException(Exception e) throws RuntimeException {
         super.onException(e);
-        // The error path runs after processException, so the list is told of the failure on every
-        // exception.
-        processException(e);
+        // super.onException has reported the failure through processException; the list is told
+        // of it on every exception.
         mILoadData.doLoadError(isPullDown);
     }
 

@@ -421,8 +421,8 @@ public class A_MainActivity extends BaseActivity {
 	}
 
 	/**
-	 * With showTips true, a failed response shows its message. The "no update" toast shows
-	 * whenever the response succeeds with no URL, whatever showTips is.
+	 * With showTips true, a failed response shows its message, and a response with no URL shows
+	 * the "no update" toast.
 	 */
 	private void checkUpdate(final boolean showTips) {
 		new Task_sys_checkupdate(this) {
@@ -433,8 +433,10 @@ public class A_MainActivity extends BaseActivity {
 					CheckUpdate cp = r_sys_checkupdate.getData().getCheckUpdate();
 					// A missing CheckUpdate or an empty URL means no newer version is offered.
 					if(cp==null||TextUtils.isEmpty(cp.getUrl())){
-						ToastUtil.showToast(A_MainActivity.this,
-								getString(R.string.updater_no_update));
+						if(showTips){
+							ToastUtil.showToast(A_MainActivity.this,
+									getString(R.string.updater_no_update));
+						}
 					}else{
 						VersionBean bean = new VersionBean(cp.getVersion(),
 								cp.getUrl(), cp.getContent(), cp.getForce(),cp.getFilesize());

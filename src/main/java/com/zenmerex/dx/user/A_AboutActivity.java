@@ -120,8 +120,8 @@ public class A_AboutActivity extends BaseActivity {
 
         WebViewClient wvc = new WebViewClient() {
 
-            // Holds the last error code and is never reset, so after one host lookup or proxy
-            // failure every later finish still shows the error prompt.
+            // Holds the last error code until the finish that shows its error prompt, so a retried
+            // load that finishes without error hides the prompt.
             int mErrorCode = 0;
 
             @Override
@@ -143,6 +143,7 @@ public class A_AboutActivity extends BaseActivity {
                     iv_loading.setVisibility(View.INVISIBLE);
                     iv_loading.clearAnimation();
                     tv_neterror.setText(R.string.net_error_reload);
+                    mErrorCode = 0;
                 } else {
                     ll_neterror.setVisibility(View.GONE);
                     mWebView.setVisibility(View.VISIBLE);

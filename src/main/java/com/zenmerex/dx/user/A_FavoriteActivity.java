@@ -109,6 +109,7 @@ public class A_FavoriteActivity extends BaseActivity implements IKeyMgr{
                     // Leaving edit mode drops the selection so rows show unchecked next time.
                     chooseInforIdList.clear();
                     iv_selectall.setImageResource(R.drawable.ic_cb);
+                    is_selectall = true;
                 }
                 favoriteAdapter.notifyDataSetChanged();
             }
@@ -225,6 +226,8 @@ public class A_FavoriteActivity extends BaseActivity implements IKeyMgr{
             mCacheHashList.remove(s);
         }
         chooseInforIdList.clear();
+        iv_selectall.setImageResource(R.drawable.ic_cb);
+        is_selectall = true;
         // Saves before reading back so the rebuilt list shows the deletion.
         mCacheHashList.save(this);
         ll_top.setVisibility(View.GONE);

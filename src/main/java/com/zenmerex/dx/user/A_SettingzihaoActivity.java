@@ -36,13 +36,12 @@ public class A_SettingzihaoActivity extends BaseActivity {
 
     /**
      * Back always returns false, so the system default back handling and onBackPressed never run.
-     * finish() already saves, so the size is saved twice here.
+     * finish() saves the size.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // ====点击返回键的时候保存下来
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            saveTextSize();
             finish();
         }
         return false;

@@ -119,6 +119,9 @@ public class DrawerJobsTest {
             String none = main.getString(R.string.updater_no_update);
             assertTrue(AppTestSupport.waitUntil(() -> none.equals(ShadowToast.getTextOfLatestToast()), 10000));
             assertTrue(updateDialogs().isEmpty());
+            // The start's own check says nothing: the toasts are the tap's "checking" and its answer.
+            AppTestSupport.waitUntil(() -> false, 1000);
+            assertEquals(2, ShadowToast.shownToastCount());
         } finally {
             Installed.version(old);
         }

@@ -60,6 +60,20 @@ public class NewsPagesJobTest {
         Screens.footer(Screens.find(s.findViewById(R.id.ll_pager), ListView.class, null)).performClick();
         assertTrue(AppTestSupport.waitUntil(() -> results.getListItems().size() == 26, 10000));
         assertEquals("要闻速递 第26条", results.getListItems().get(25).getTitle());
+
+        // Offline, one failed page is reported once and the list shows the failure in its footer.
+        View footer = Screens.footer(Screens.find(s.findViewById(R.id.ll_pager), ListView.class, null));
+        TextView footerText = (TextView) footer.findViewById(R.id.cube_views_load_more_default_footer_text_view);
+        ShadowToast.reset();
+        JobTestSupport.offline(true);
+        try {
+            footer.performClick();
+            assertTrue(AppTestSupport.waitUntil(() -> s.getString(R.string.net_fail_touch_more).equals(footerText.getText().toString()), 10000));
+        } finally {
+            JobTestSupport.offline(false);
+        }
+        assertEquals(s.getString(R.string.net_fail), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.zenmerex.TestServer;
@@ -38,5 +39,16 @@ public class AboutTest {
         }
         shadowOf(w).getWebViewClient().onPageFinished(w, url);
         assertEquals(View.GONE, a.findViewById(R.id.ll_neterror).getVisibility());
+
+        // A failed load shows the retry panel; a tap reloads, and a retry that finishes hides it.
+        shadowOf(w).getWebViewClient().onReceivedError(w, WebViewClient.ERROR_HOST_LOOKUP, "offline", url);
+        shadowOf(w).getWebViewClient().onPageFinished(w, url);
+        View panel = a.findViewById(R.id.ll_neterror);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        assertEquals(a.getString(R.string.net_error_reload), ((TextView) a.findViewById(R.id.tv_neterror)).getText().toString());
+        panel.performClick();
+        assertEquals(url, shadowOf(w).getLastLoadedUrl());
+        shadowOf(w).getWebViewClient().onPageFinished(w, url);
+        assertEquals(View.GONE, panel.getVisibility());
     }
 }

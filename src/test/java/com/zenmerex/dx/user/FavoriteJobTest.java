@@ -58,13 +58,14 @@ public class FavoriteJobTest {
         }
 
         fav.findViewById(R.id.btn_top_bar_right).performClick();
-        Screens.tapRow(lv, 0);
-        Screens.tapRow(lv, 1);
+        fav.findViewById(R.id.iv_selectall).performClick();
+        Screens.tapRow(lv, 2);
         fav.findViewById(R.id.btn_delete).performClick();
         assertEquals(Arrays.asList("武汉地铁新线今日开通运营"), titles(lv));
         assertEquals(View.GONE, fav.findViewById(R.id.ll_nodata).getVisibility());
+        // After a delete the unticked "select all" selects all again.
         fav.findViewById(R.id.btn_top_bar_right).performClick();
-        Screens.tapRow(lv, 0);
+        fav.findViewById(R.id.iv_selectall).performClick();
         fav.findViewById(R.id.btn_delete).performClick();
         assertEquals(0, lv.getAdapter().getCount());
         assertEquals(View.VISIBLE, fav.findViewById(R.id.ll_nodata).getVisibility());

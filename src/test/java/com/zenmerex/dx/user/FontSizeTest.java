@@ -30,6 +30,7 @@ public class FontSizeTest {
         s.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("small", BizUtils.getFontSize());
         assertEquals(s.getString(R.string.setting_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount());
         assertTrue(s.isFinishing());
     }
 
