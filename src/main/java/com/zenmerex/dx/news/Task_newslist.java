@@ -56,15 +56,15 @@ public class Task_newslist extends BasePullToRefreshTask<R_news_list> {
 	}
 
 	/**
-	 * The toast appears only when processException does not handle the error, so it does not
-	 * repeat an error the base class already reported.
+	 * The base class reports each failure once through here; the toast appears only when the
+	 * base processException does not handle the error.
 	 */
 	@Override
-	protected void onException(Exception e) throws RuntimeException {
-		super.onException(e);
-		if (!processException(e)) {
+	protected boolean processException(Exception e) {
+		if (!super.processException(e)) {
 			ToastUtils.show(getContext(),
 					getString(R.string.data_load_fail), 0);
 		}
+		return true;
 	}
 }

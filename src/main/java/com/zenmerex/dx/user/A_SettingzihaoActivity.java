@@ -90,7 +90,6 @@ public class A_SettingzihaoActivity extends BaseActivity {
             @Override
             public void onLeftClicked() {
                 super.onLeftClicked();
-                saveTextSize();
                 finish();
 
             }

@@ -118,6 +118,17 @@ public class NewsPagesJobTest {
         assertTrue(AppTestSupport.waitUntil(() -> focus.isShown() && focus.getDrawable() != null, 10000));
         View footer = Screens.footer(Screens.find(fe.getWindow().getDecorView(), ListView.class, null));
         assertTrue(AppTestSupport.waitUntil(() -> footer.getVisibility() == View.INVISIBLE, 10000));
+        // Offline, one failed page is reported once.
+        ShadowToast.reset();
+        JobTestSupport.offline(true);
+        try {
+            footer.performClick();
+            assertTrue(AppTestSupport.waitUntil(() -> fe.getString(R.string.net_fail).equals(ShadowToast.getTextOfLatestToast()), 10000));
+            AppTestSupport.waitUntil(() -> false, 1000);
+        } finally {
+            JobTestSupport.offline(false);
+        }
+        assertEquals(1, ShadowToast.shownToastCount());
         footer.performClick();
         assertTrue(AppTestSupport.waitUntil(() -> footer.getVisibility() == View.VISIBLE
                 && footer.findViewById(R.id.cube_views_load_more_default_footer_text_view).getVisibility() == View.GONE, 10000));

@@ -34,6 +34,17 @@ public class FontSizeTest {
         assertTrue(s.isFinishing());
     }
 
+    @Test
+    public void topBarBackSavesTheChosenSizeOnce() {
+        BizUtils.setFontSize("middle");
+        A_SettingzihaoActivity s = Jobs.openDrawerItem(R.id.ll_setting, A_SettingzihaoActivity.class);
+        s.findViewById(R.id.text_size_l).performClick();
+        s.findViewById(R.id.btn_top_bar_back).performClick();
+        assertEquals("large", BizUtils.getFontSize());
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertTrue(s.isFinishing());
+    }
+
     static MotionEvent fingers(int action, int count, float half) {
         MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[count];
         MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
