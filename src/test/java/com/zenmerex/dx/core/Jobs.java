@@ -1,12 +1,20 @@
 package com.zenmerex.dx.core;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.zenmerex.AppTestSupport;
 import com.zenmerex.TestServer;
 import com.zenmerex.dx.home.A_MainActivity;
 import com.zenmerex.dx.news.JobTestSupport;
+import com.zenmerex.dxxwhw.R;
+
+import java.time.Duration;
 
 /** Opens screens as a user does: from the start, then a row of the first channel or a drawer item. */
 public final class Jobs {
@@ -15,7 +23,13 @@ public final class Jobs {
 
     public static A_MainActivity start() {
         TestServer.server();
-        return AppTestSupport.startApp(60000);
+        A_MainActivity main = AppTestSupport.startApp(60000);
+        // The banner's answer scrolls the list 150 ms after it shows (searchView), so rows are
+        // tapped once that scroll has run.
+        View banner = JobTestSupport.list(main, 0).getBanner();
+        AppTestSupport.waitUntil(() -> ((TextView) banner.findViewById(R.id.tv_descr)).length() > 0, 20000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        return main;
     }
 
     /** Starts the app, taps the row of item id in the first channel and returns the screen it opens. */
