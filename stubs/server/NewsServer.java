@@ -84,6 +84,8 @@ public class NewsServer {
     private Map<String, Integer> searches = new LinkedHashMap<>();
     private Map<String, byte[]> uploads = new HashMap<>();
     private long nextId;
+    private Map<String, Long> failing = new HashMap<>();
+    private long failDelay;
 
     public static void main(String[] args) throws Exception {
         NewsServer s = new NewsServer();
@@ -122,6 +124,18 @@ public class NewsServer {
     public synchronized Map<String, Object> pushIds() { return new HashMap<>(pushIds); }
     public synchronized int shares(long infoid) { return shares.getOrDefault(infoid, 0); }
     public synchronized int articleLikes(long infoid) { return articleLikes.getOrDefault(infoid, Collections.emptySet()).size(); }
+
+    /** Tests: until fail(path, 0), calls to path answer with this code (500 and up: that HTTP status). */
+    public void fail(String path, long code) {
+        fail(path, code, 0);
+    }
+
+    /** As fail(path, code); an HTTP status comes delayMs after its request. */
+    public synchronized void fail(String path, long code, long delayMs) {
+        if (code == 0) failing.remove(path);
+        else failing.put(path, code);
+        failDelay = delayMs;
+    }
 
     private static List<Map<String, Object>> copy(List<Map<String, Object>> l) {
         return l.stream().map(LinkedHashMap::new).collect(Collectors.toList());
@@ -338,10 +352,14 @@ public class NewsServer {
                 crop(ex, r);
             } else if (path.startsWith("/intl/")) {
                 send(ex, 200, "text/html; charset=UTF-8", page(path, r).getBytes(StandardCharsets.UTF_8));
+            } else if (failing.getOrDefault(path, 0L) >= 500) {
+                Thread.sleep(failDelay);
+                send(ex, failing.get(path).intValue(), "text/plain", "failing".getBytes(StandardCharsets.UTF_8));
             } else {
                 Map<String, Object> env = obj("code", 0L, "msg", "", "ts", System.currentTimeMillis(), "ms", 0L,
                         "token", "", "data", null);
                 try {
+                    if (failing.containsKey(path)) throw new Fail(failing.get(path).intValue(), "服务器忙");
                     env.put("data", api(path, r));
                 } catch (Fail f) {
                     env.put("code", (long) f.code);

@@ -505,7 +505,7 @@ public class F_NewsListFragment extends BasePullToRefreshListFragment<ResInforma
                     }))
                     .throttleFirst(500, TimeUnit.MILLISECONDS)//不能太频繁
                     //超时控制
-                    .timeout(15000, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+                    .timeout(15000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseSubscriber<R_news_focus>(getContext()) {
@@ -580,7 +580,7 @@ public class F_NewsListFragment extends BasePullToRefreshListFragment<ResInforma
                     }
                 }))
                 .subscribeOn(Schedulers.io())
-                .timeout(15000, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+                .timeout(15000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<R_news_list>(getContext()) {
                     @Override
@@ -642,6 +642,8 @@ public class F_NewsListFragment extends BasePullToRefreshListFragment<ResInforma
 
                             doLoadSuccess(isPullDown, r_news_list);
 
+                        } else {
+                            doLoadError(isPullDown);
                         }
 
                     }
@@ -792,14 +794,14 @@ public class F_NewsListFragment extends BasePullToRefreshListFragment<ResInforma
      */
     private void bannerView(ArrayList<I_BannerImage> adslist) {
 
-        // A new player and text overlay are added on every call. The old views are only removed
-        // when the list is empty, so banner_rl keeps earlier children otherwise.
+        // Each call replaces the old player and text overlay with a new pair; the removed player
+        // stops its automatic advance when it leaves the window.
         if (adslist.size() == 0) {
             banner_rl.setVisibility(View.GONE);
-            banner_rl.removeAllViews();
         } else {
             banner_rl.setVisibility(View.VISIBLE);
         }
+        banner_rl.removeAllViews();
 
         final PicturePlayAdapter pictureAdapter = new PicturePlayAdapter(
                 getContext(), adslist);
@@ -989,6 +991,10 @@ public class F_NewsListFragment extends BasePullToRefreshListFragment<ResInforma
 
         // 处理当HeaderView存在时position的改变..
         int idx = position - getListView().getHeaderViewsCount();
+        // A header row (the spacer above the list) gives a negative idx and opens nothing.
+        if (idx < 0) {
+            return;
+        }
         final ResInformation item = getAdapter().getItem(idx);
 
         // 点击视频item时保存播放进度并结束当前播放

@@ -17,6 +17,7 @@ import com.zenmerex.TestServer;
 import com.zenmerex.dx.common.banner.PointViewPlayer;
 import com.zenmerex.dx.core.A_HtmlBrowserActivity;
 import com.zenmerex.dx.core.A_WebBrowserActivity;
+import com.zenmerex.dx.core.Screens;
 import com.zenmerex.dx.common.ReadCacheHashList;
 import com.zenmerex.dx.home.A_MainActivity;
 import com.zenmerex.dx.utils.BizUtils;
@@ -42,6 +43,7 @@ public class BrowseChannelTest {
     @After
     public void online() {
         offline(false);
+        TestServer.server().fail("/news/list", 0);
     }
 
     private static Intent next() {
@@ -147,5 +149,58 @@ public class BrowseChannelTest {
         f.getView().findViewById(R.id.ll_neterror).performClick();
         assertTrue(AppTestSupport.waitUntil(() -> AppTestSupport.newsTitles(main, 3).size() == 2, 20000));
         assertEquals(View.GONE, f.getView().findViewById(R.id.ll_neterror).getVisibility());
+    }
+
+    @Test
+    public void stalledRefreshGivesUpAfterFifteenSecondsAndKeepsTheList() {
+        A_MainActivity main = start();
+        F_NewsListFragment f = list(main, 0);
+        assertTrue(AppTestSupport.waitUntil(() -> !f.getPtrFrameLayout().isRefreshing(), 5000));
+        scrollTo(listView(f), 0);
+        // The server answers nothing while the pull runs; the wait ends before the connection's
+        // own 20 s read timeout.
+        synchronized (TestServer.server()) {
+            drag(f.getPtrFrameLayout(), 160, 50, 160, 350);
+            assertTrue(f.getPtrFrameLayout().isRefreshing());
+            assertTrue(AppTestSupport.waitUntil(() -> !f.getPtrFrameLayout().isRefreshing(), 15000));
+        }
+        assertEquals(20, AppTestSupport.newsTitles(main, 0).size());
+    }
+
+    @Test
+    public void listAnswerMarkedFailedEndsTheRefreshAndKeepsTheList() {
+        A_MainActivity main = start();
+        F_NewsListFragment f = list(main, 0);
+        assertTrue(AppTestSupport.waitUntil(() -> !f.getPtrFrameLayout().isRefreshing(), 5000));
+        TestServer.server().fail("/news/list", 1);
+        scrollTo(listView(f), 0);
+        drag(f.getPtrFrameLayout(), 160, 50, 160, 350);
+        assertTrue(f.getPtrFrameLayout().isRefreshing());
+        assertTrue(AppTestSupport.waitUntil(() -> !f.getPtrFrameLayout().isRefreshing(), 5000));
+        assertEquals(20, AppTestSupport.newsTitles(main, 0).size());
+    }
+
+    @Test
+    public void refreshedBannerReplacesTheOldOne() {
+        A_MainActivity main = start();
+        F_NewsListFragment f = list(main, 0);
+        ViewGroup banner = f.getBanner();
+        assertTrue(AppTestSupport.waitUntil(() -> banner.getChildCount() > 0 && !f.getPtrFrameLayout().isRefreshing(), 5000));
+        View oldText = banner.getChildAt(banner.getChildCount() - 1);
+        scrollTo(listView(f), 0);
+        drag(f.getPtrFrameLayout(), 160, 50, 160, 350);
+        assertTrue(AppTestSupport.waitUntil(() -> banner.getChildAt(banner.getChildCount() - 1) != oldText, 10000));
+        assertEquals(2, banner.getChildCount());
+    }
+
+    @Test
+    public void tapOnTheSpaceAboveTheListOpensNothing() {
+        A_MainActivity main = start();
+        ListView lv = listView(list(main, 0));
+        scrollTo(lv, 0);
+        AppTestSupport.pastDoubleClick();
+        Screens.tapRow(lv, -lv.getHeaderViewsCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(next());
     }
 }
