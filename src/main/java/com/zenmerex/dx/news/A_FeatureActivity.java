@@ -130,9 +130,12 @@ public class A_FeatureActivity extends BasePullToRefreshListActivity<ResInformat
 
     @Override
     protected void listViewOnItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Header rows count in position, so subtracting them gives the adapter index; tapping the
-        // header gives a negative idx.
+        // Header rows count in position, so subtracting them gives the adapter index; tapping a
+        // header row (the spacer above the list) gives a negative idx and opens nothing.
         int idx = position - getListView().getHeaderViewsCount();
+        if (idx < 0) {
+            return;
+        }
         ResInformation inforData = getAdapter().getItem(idx);
 
         SimpleDateFormat sdf= new SimpleDateFormat("yyyy-MM-dd");

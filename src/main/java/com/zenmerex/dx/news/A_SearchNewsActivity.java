@@ -158,10 +158,10 @@ public class A_SearchNewsActivity extends BaseActivity {
             return;
         }
         hideSearchPanel();
-        // With no live instance, a new fragment is created and searched directly; every later
+        // With no live instance, this screen's own results fragment is searched; every later
         // search reuses getInstance().
         if (F_SearchNewsFragment.getInstance()==null){
-            F_SearchNewsFragment search = new F_SearchNewsFragment();
+            F_SearchNewsFragment search = (F_SearchNewsFragment) getSupportFragmentManager().findFragmentById(R.id.f_search_news);
             search.search(1,keyword);
         }
         else {
@@ -195,7 +195,9 @@ public class A_SearchNewsActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        // Sends an empty search to the shared fragment when the screen closes.
-        F_SearchNewsFragment.getInstance().search(1,"");
+        // Sends an empty search to the shared fragment, if there is one, when the screen closes.
+        if (F_SearchNewsFragment.getInstance()!=null){
+            F_SearchNewsFragment.getInstance().search(1,"");
+        }
     }
 }

@@ -101,14 +101,17 @@ public class F_SearchNewsFragment extends BasePullToRefreshListFragment<ResInfor
     protected void listViewOnItemClick(AdapterView<?> items, View view, int position, long rowId) {
         // 列表点击
         int idx = position - getListView().getHeaderViewsCount();
+        // A header row (the spacer above the results) gives a negative idx and opens nothing.
+        if (idx < 0) {
+            return;
+        }
 
         final ResInformation item = getAdapter().getItem(idx);
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         String date = sdf.format(new Date());
 
-        // The item is marked read by id with today's date before the idx check, so it is only safe
-        // for non-negative idx.
+        // The item is marked read by id with today's date.
         BizUtils.getReadCacheHashList().putInformation(item.getId(), date);
         BizUtils.getReadCacheHashList().save(getContext());
 

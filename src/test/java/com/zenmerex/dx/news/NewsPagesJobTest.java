@@ -1,6 +1,7 @@
 package com.zenmerex.dx.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +78,16 @@ public class NewsPagesJobTest {
     }
 
     @Test
+    public void tapOnTheSpaceAboveTheResultsOpensNothing() {
+        A_SearchNewsActivity s = openSearch();
+        Screens.find(s.findViewById(R.id.tc_container), TextView.class, "地铁").performClick();
+        assertTrue(AppTestSupport.waitUntil(() -> F_SearchNewsFragment.getInstance().getListItems().size() == 2, 10000));
+        ListView lv = Screens.find(s.findViewById(R.id.ll_pager), ListView.class, null);
+        Screens.tapRow(lv, -lv.getHeaderViewsCount());
+        assertNull(shadowOf(s).getNextStartedActivity());
+    }
+
+    @Test
     public void blankKeywordAsksForOneAndSearchesNothing() {
         A_SearchNewsActivity s = openSearch();
         TextView et = (TextView) s.findViewById(R.id.et_search);
@@ -133,6 +144,17 @@ public class NewsPagesJobTest {
         assertTrue(AppTestSupport.waitUntil(() -> footer.getVisibility() == View.VISIBLE
                 && footer.findViewById(R.id.cube_views_load_more_default_footer_text_view).getVisibility() == View.GONE, 10000));
         assertEquals(Arrays.asList("5001", "5002", "5003"), ids(fe.getListItems()));
+    }
+
+    @Test
+    public void featureTapOnTheSpaceAboveItsNewsOpensNothing() {
+        TestServer.server();
+        A_MainActivity main = AppTestSupport.startApp(60000);
+        A_FeatureActivity fe = Screens.open(main, 5, "500", A_FeatureActivity.class);
+        assertTrue(AppTestSupport.waitUntil(() -> fe.getListItems().size() == 3, 10000));
+        ListView lv = Screens.find(fe.getWindow().getDecorView(), ListView.class, null);
+        Screens.tapRow(lv, -lv.getHeaderViewsCount());
+        assertNull(shadowOf(fe).getNextStartedActivity());
     }
 
     @Test
