@@ -419,7 +419,8 @@ public class A_VideoCommentListActivity extends BasePullToRefreshListActivity<Re
 				// to it.
 				BizUtils.showDigg(tv_pl_count, information.getRepcount() + 1, getString(R.string.comment));
 				information.setRepcount(information.getRepcount() + 1);
-			}else {
+			}else if (resVideo != null) {
+				// Without the video's answer (failed or pending) there is no count to raise.
 				BizUtils.showDigg(tv_pl_count, resVideo.getRepcount() + 1, getString(R.string.comment));
 				resVideo.setRepcount(resVideo.getRepcount() + 1);
 			}
@@ -652,10 +653,13 @@ public class A_VideoCommentListActivity extends BasePullToRefreshListActivity<Re
 			@Override
 			protected void onException(Exception e) throws RuntimeException {
 				super.onException(e);
-				// On failure, the popup and comment list are still initialised so the screen stays
-				// usable.
-				initPopWindow();
-				getPtrFrameLayout().autoRefresh(true);
+				// On the first failure, the popup and comment list are still initialised so the
+				// screen stays usable. A failed retry does not refresh the comments again, so the
+				// retry that their load makes is not repeated endlessly.
+				if (!isVideoFail) {
+					initPopWindow();
+					getPtrFrameLayout().autoRefresh(true);
+				}
 				isVideoFail = true;
 			}
 			@Override

@@ -21,11 +21,11 @@ public class NewsViewPager extends ViewPager {
 
 	public NewsViewPager(Context context) {
 		super(context);
+		this.context =context;
 	}
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		// The context is cast to FragmentActivity and is set only by the XML constructor. The
-		// single-argument constructor leaves it null.
+		// The context, set by both constructors, is cast to FragmentActivity.
 		if (((FragmentActivity) context).getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
 			return super.onInterceptTouchEvent(ev);
 		} else {

@@ -457,7 +457,7 @@ public class V_DjVideoView extends RelativeLayout implements View.OnClickListene
                 lp.width = allHeight;
                 lp.height = allWidth;
                 this.getLayoutParams().width = allHeight;
-                this.getLayoutParams().height = allHeight;
+                this.getLayoutParams().height = allWidth;
                 lp.setMargins(0, 0, 0, 0);
 
                 mMediaController.setVisibility(VISIBLE);

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenmerex.AppTestSupport;
+import com.zenmerex.TestServer;
 import com.zenmerex.dx.core.Jobs;
 import com.zenmerex.dx.news.JobTestSupport;
 import com.zenmerex.dx.utils.BizUtils;
@@ -61,5 +62,27 @@ public class VideoPageTest {
         TextView footer = (TextView) a.findViewById(R.id.cube_views_load_more_default_footer_text_view);
         assertTrue(waitUntil(() -> "评论已关闭".equals(footer.getText().toString()), 60000));
         assertNotEquals(View.VISIBLE, a.findViewById(R.id.video_send_bt).getVisibility());
+    }
+
+    @Test
+    public void videoThatCannotBeLoadedIsAskedForOnceMore() {
+        // Each failure comes 1.5 s after its request, once the list's refresh header has closed.
+        TestServer.server().fail("/news/getvideo", 500, 1500);
+        try {
+            JobTestSupport.network(ConnectivityManager.TYPE_WIFI);
+            Map<String, Object> item = new HashMap<String, Object>();
+            item.put("model", 13);
+            item.put("id", "3001");
+            BizUtils.doAction(Jobs.start(), item);
+            ShadowToast.reset();
+            A_VideoCommentListActivity a = AppTestSupport.startNext(A_VideoCommentListActivity.class);
+            assertTrue(waitUntil(() -> row((ListView) a.findViewById(R.id.lv_pulltorefresh), "4") != null, 20000));
+            // The first answer and the retry after the comments came; then no more.
+            assertFalse(waitUntil(() -> ShadowToast.shownToastCount() > 2, 8000));
+            assertEquals(2, ShadowToast.shownToastCount());
+            assertEquals(a.getString(R.string.servers_fail), ShadowToast.getTextOfLatestToast());
+        } finally {
+            TestServer.server().fail("/news/getvideo", 0);
+        }
     }
 }
