@@ -200,15 +200,18 @@ public class A_SplashActivity extends Activity implements View.OnClickListener {
                     } else {
                         LogUtils.e("mTask_news_ad 错误");
                         if (ads == null) {
-                            adHandler.sendEmptyMessage(1);
+                            // onDestroy has nulled the handler once the user has left the splash.
+                            if (adHandler != null) {
+                                adHandler.sendEmptyMessage(1);
+                            }
                         } else {
                             // Always true here, because the field is assigned before the request
                             // runs.
                             if (mTask_news_ad != null) {
                                 iv_splash.setVisibility(View.INVISIBLE);
                             }
-                            // The failure path loads the cached ad into iv_cache but never sets
-                            // iv_cache visible, unlike the offline path.
+                            // As in the offline path, the cached ad shows in iv_cache.
+                            iv_cache.setVisibility(View.VISIBLE);
                             MApplication
                                     .getApplication()
                                     .getImageLoader()

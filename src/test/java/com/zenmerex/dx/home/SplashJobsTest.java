@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** J1 start with the server's ad or offline, J2 the ad's target, J24 exit. */
@@ -69,6 +70,25 @@ public class SplashJobsTest {
         assertTrue(splash.isFinishing());
         assertNull(((ImageView) splash.findViewById(R.id.iv_splash)).getDrawable());
         assertNotNull(AppTestSupport.startNext(A_MainActivity.class));
+    }
+
+    @Test
+    public void leavingBeforeTheAdRequestFailsIsNoCrash() {
+        TestServer.server().fail("/news/ad", 500);
+        try {
+            A_SplashActivity splash;
+            // The server answers only once the user has left the splash.
+            synchronized (TestServer.server()) {
+                ActivityController<A_SplashActivity> c = Robolectric.buildActivity(A_SplashActivity.class).setup();
+                splash = c.get();
+                splash.onBackPressed();
+                c.pause().stop().destroy();
+            }
+            assertTrue(AppTestSupport.waitUntil(() -> splash.getString(R.string.servers_fail).equals(ShadowToast.getTextOfLatestToast()), 10000));
+            AppTestSupport.waitUntil(() -> false, 500);
+        } finally {
+            TestServer.server().fail("/news/ad", 0);
+        }
     }
 
     @Test
