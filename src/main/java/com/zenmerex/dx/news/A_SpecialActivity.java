@@ -257,6 +257,7 @@ public class A_SpecialActivity extends
 
             getAdapter().setColumnExHashMap(columnExHashMap);
             super.doLoadSuccess(isPullDown, data);
+            tc_container.setVisibility(View.VISIBLE);
 
 
         }

@@ -244,11 +244,11 @@ public class Adp_NewsList extends BaseLazyAdapter<ResInformation, Adp_NewsList.V
 			}
 
 			viewHold.tv_flag_1.setVisibility(View.GONE);
-			viewHold.tv_flag_1.setVisibility(View.GONE);
+			viewHold.iv_flag_1.setVisibility(View.GONE);
 			// Search results never show flags.
 			if (isSearchItem) {
 				viewHold.tv_flag_1.setVisibility(View.GONE);
-				viewHold.tv_flag_1.setVisibility(View.GONE);
+				viewHold.iv_flag_1.setVisibility(View.GONE);
 			} else {
 				BizUtils.setFlag(viewHold.tv_flag_1, viewHold.iv_flag_1,
 						data.getFlag());
@@ -346,10 +346,10 @@ public class Adp_NewsList extends BaseLazyAdapter<ResInformation, Adp_NewsList.V
 					viewHold.m_large_image);
 
 			viewHold.tv_flag_big.setVisibility(View.GONE);
-			viewHold.tv_flag_big.setVisibility(View.GONE);
+			viewHold.iv_flag_big.setVisibility(View.GONE);
 			if (isSearchItem) {
 				viewHold.tv_flag_big.setVisibility(View.GONE);
-				viewHold.tv_flag_big.setVisibility(View.GONE);
+				viewHold.iv_flag_big.setVisibility(View.GONE);
 			} else {
 				BizUtils.setFlag(viewHold.tv_flag_big, viewHold.iv_flag_big,
 						data.getFlag());
