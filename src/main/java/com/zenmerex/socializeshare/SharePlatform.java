@@ -2,11 +2,13 @@ package com.zenmerex.socializeshare;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
+import java.io.Serializable;
+
 /**
  * Pairs a share medium with its credentials; the shorter constructors set the missing credentials
  * to "", never null.
  */
-public class SharePlatform {
+public class SharePlatform implements Serializable {
 
     private SHARE_MEDIA mShare_media;
     private String mAppID;

@@ -50,7 +50,7 @@ public class SocializeShareUtil {
     private Activity mContext;
     private SocializeListeners.SnsPostListener mSnsPostListener;
     /**
-     * This field is static, so it is shared by all instances; funAddEmail sets it to null.
+     * This field is static, so it is shared by all instances; show sets it for each call.
      */
     static UMImage localImage = null;
 
@@ -161,8 +161,8 @@ public class SocializeShareUtil {
             if(list.containsKey(ps.getShare_media())) {
                 share_medias[i] = ps.getShare_media();
                 IShare iShare = list.get(ps.getShare_media());
-                // Each handler replaces the controller's share media, and some set localImage to
-                // null, so list order affects what later platforms receive.
+                // Each handler replaces the controller's share media, so list order decides which
+                // content the controller keeps.
                 iShare.addSharePlatform(ps);
             }
 
@@ -212,7 +212,7 @@ public class SocializeShareUtil {
             localImage = new UMImage(mContext, shareImagePath);
             localImage.setTitle(shareTitle);
             localImage.setThumb(shareImagePath);
-            localImage.setTargetUrl(shareImagePath);
+            localImage.setTargetUrl(shareUrl);
         }else{
             localImage = new UMImage(mContext,DefaultResid);
         }
@@ -355,9 +355,6 @@ public class SocializeShareUtil {
     public void funAddEmail() {
         EmailHandler emailHandler = new EmailHandler();
         emailHandler.addToSocialSDK();
-        // Clears the shared localImage, so any handler that runs after EMAIL in the same show call
-        // gets a null image.
-        localImage = null;
         MailShareContent mail = new MailShareContent(localImage);
         if (!isEmpty(shareTitle))
             mail.setTitle(mContext.getString(R.string.share_title) + shareTitle);
@@ -380,8 +377,7 @@ public class SocializeShareUtil {
         mController.getConfig().setSsoHandler(new SinaSsoHandler());
         SinaShareContent sinaContent = new SinaShareContent();
         if (!isEmpty(shareImagePath)) {
-            // Assumes localImage is not null, which fails if EMAIL ran earlier in the same show
-            // call.
+            // show sets localImage before any handler runs, so it is not null here.
             localImage.setThumb(shareImagePath);
             sinaContent.setShareImage(localImage);
         }

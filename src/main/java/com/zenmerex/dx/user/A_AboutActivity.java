@@ -30,9 +30,8 @@ public class A_AboutActivity extends BaseActivity {
     private TopView mTopView = null;
     private WebView mWebView;
 
-    // Static, so the address read from the intent is shared by every instance of this screen; a
-    // second instance overwrites it for the first one's reload.
-    private static String URL = "";
+    // The address read from this screen's intent; each instance reloads its own.
+    private String URL = "";
     // True once a load has ended, in success or error; the retry tap only reloads while this is
     // true, so repeated taps during a load are ignored.
     private boolean is_loading = false;

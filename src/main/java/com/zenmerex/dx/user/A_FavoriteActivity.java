@@ -110,6 +110,7 @@ public class A_FavoriteActivity extends BaseActivity implements IKeyMgr{
                     chooseInforIdList.clear();
                     iv_selectall.setImageResource(R.drawable.ic_cb);
                     is_selectall = true;
+                    btn_delete.setBackgroundColor(getResources().getColor(R.color.gray));
                 }
                 favoriteAdapter.notifyDataSetChanged();
             }
@@ -228,6 +229,7 @@ public class A_FavoriteActivity extends BaseActivity implements IKeyMgr{
         chooseInforIdList.clear();
         iv_selectall.setImageResource(R.drawable.ic_cb);
         is_selectall = true;
+        btn_delete.setBackgroundColor(getResources().getColor(R.color.gray));
         // Saves before reading back so the rebuilt list shows the deletion.
         mCacheHashList.save(this);
         ll_top.setVisibility(View.GONE);

@@ -1,6 +1,7 @@
 package com.zenmerex.dx.user;
 
 import android.app.Activity;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -140,6 +141,11 @@ public class F_SelectPictureDialogFragment extends DialogFragment {
 
 	@SuppressWarnings("deprecation")
 	private String getPath(Uri uri) {
+		// A media document from the documents picker ("image:<id>") is looked up as its media
+		// store entry.
+		if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
+			uri = ContentUris.withAppendedId(Media.EXTERNAL_CONTENT_URI, Long.parseLong(uri.getLastPathSegment().split(":")[1]));
+		}
 		String result = uri.getPath();
 		// Paths that do not start with "/external" are used as they are; media store uris are
 		// looked up in the DATA column.
@@ -153,6 +159,7 @@ public class F_SelectPictureDialogFragment extends DialogFragment {
 		int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
 		cursor.moveToFirst();
 		String value = cursor.getString(column_index);
+		cursor.close();
 		return value;
 	}
 
@@ -206,6 +213,7 @@ public class F_SelectPictureDialogFragment extends DialogFragment {
 						if (bitmap.compress(CompressFormat.JPEG, 100, foutput)) {
 							upload(Uri.fromFile(tempFile).toString());
 						}
+						foutput.close();
 						// Returns whether or not compression succeeded, so a failed write does not
 						// fall through to the break.
 						return;

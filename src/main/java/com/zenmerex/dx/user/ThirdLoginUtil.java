@@ -219,9 +219,8 @@ public class ThirdLoginUtil {
 					StringBuilder sb = new StringBuilder();
 					Set<String> keys = info.keySet();
 					for (String key : keys) {
-						// A null value in info throws here, because toString is called on every
-						// entry.
-						sb.append(key + "=" + info.get(key).toString() + "\r\n");
+						// A null value is written as "null", so it cannot throw here.
+						sb.append(key + "=" + info.get(key) + "\r\n");
 					}
 					Log.e("TestData", sb.toString());
 				} else {
@@ -263,8 +262,8 @@ public class ThirdLoginUtil {
 						new Task_third_bind(context, loginParam) {
 							protected void onSuccess(R_user_setopenuid data) throws Exception {
 								super.onSuccess(data);
-								// The wait dialog is hidden only on success; failure paths go to
-								// the base onException.
+								// The wait dialog is hidden on success here and on failure in
+								// onException.
 								ThirdLoginUtil.this.hideWaitDialog();
 								if (data.isError()) {
 									ToastUtils.show(context, data.getMsg());
@@ -276,16 +275,31 @@ public class ThirdLoginUtil {
 								}
 							};
 
+							protected void onException(Exception e) throws RuntimeException {
+								super.onException(e);
+								ThirdLoginUtil.this.hideWaitDialog();
+							};
+
 						}.start();
 					} else {
 						new Task_third_login(context, loginParam) {
 							protected void onSuccess(R_user_openid_login data) throws Exception {
 								super.onSuccess(data);
 
-								ToastUtils.show(context, context.getString(R.string.auth_success));
+								// An error result shows the server's message, as the bind does.
+								if (data.isError()) {
+									ToastUtils.show(context, data.getMsg());
+								} else {
+									ToastUtils.show(context, context.getString(R.string.auth_success));
+								}
 
 								ThirdLoginUtil.this.hideWaitDialog();
 
+							};
+
+							protected void onException(Exception e) throws RuntimeException {
+								super.onException(e);
+								ThirdLoginUtil.this.hideWaitDialog();
 							};
 
 						}.start();
@@ -379,9 +393,11 @@ public class ThirdLoginUtil {
 			@Override
 			public void onComplete(int status, SocializeEntity entity) {
 				// Server-side deletion runs only after a 200 from initEntity; on other statuses
-				// the listener is never called.
+				// the listener is told the logout failed.
 				if (status == 200)
 					deleteOauthFromServer(platform, iLogoutListener);
+				else
+					iLogoutListener.onLogout(false);
 			}
 		});
 	}

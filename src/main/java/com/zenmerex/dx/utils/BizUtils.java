@@ -619,10 +619,9 @@ public abstract class BizUtils {
             Date date = new Date(reltime);
             s = sdf.format(date);
 
-            // The day boundary is shifted by 43,200,000 ms, which is 12 hours, instead of the
-            // device offset. Example: 1,000 ms and 86,400,000 ms give (43,201,000 / 86,400,000) =
-            // 0 and (129,600,000 / 86,400,000) = 1, so they are one day apart.
-            int dayInt = (int) ((nowDate.getTime() + 43200000) / (1000 * 60 * 60 * 24) - (date.getTime() + 43200000) / (1000 * 60 * 60 * 24));
+            // The day boundary is local midnight: each time is shifted by the device's offset from
+            // UTC before whole days are counted.
+            int dayInt = (int) ((nowDate.getTime() + TimeZone.getDefault().getOffset(nowDate.getTime())) / (1000 * 60 * 60 * 24) - (date.getTime() + TimeZone.getDefault().getOffset(date.getTime())) / (1000 * 60 * 60 * 24));
 
             if (dayInt == 0 && nowDate.getTime() - date.getTime() < (1000 * 60 * 60 * 24) && nowDate.getTime() - date.getTime() > 0) {
                 // This keeps everything after the 7th character of the formatted month_day string
@@ -852,7 +851,7 @@ public abstract class BizUtils {
                                 com.zenmerex.af.common.util.ToastUtils.show(activity, activity.getString(R.string.show_image_save_success));
                             }
                             try {
-                                android.provider.MediaStore.Images.Media.insertImage(activity.getContentResolver(), directory.getAbsolutePath(), savePath, MApplication.downloadPath);
+                                android.provider.MediaStore.Images.Media.insertImage(activity.getContentResolver(), savePath, savePath, MApplication.downloadPath);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -904,7 +903,7 @@ public abstract class BizUtils {
                         public void onSuccess(ResponseInfo<File> responseInfo) {
 
                             try {
-                                android.provider.MediaStore.Images.Media.insertImage(activity.getContentResolver(), directory.getAbsolutePath(), savePath, MApplication.downloadPath);
+                                android.provider.MediaStore.Images.Media.insertImage(activity.getContentResolver(), savePath, savePath, MApplication.downloadPath);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -914,6 +913,7 @@ public abstract class BizUtils {
                                 // default person icon is set as the background.
                                 FileInputStream fis = new FileInputStream(MApplication.savePath);
                                 Bitmap bitmap = BitmapFactory.decodeStream(fis);
+                                fis.close();
                                 imageViewUserIcon.setImageBitmap(bitmap);
                             } catch (Exception e) {
                                 imageViewUserIcon.setBackgroundResource(R.drawable.user_person_icon);
@@ -933,6 +933,7 @@ public abstract class BizUtils {
                             try {
                                 FileInputStream fis = new FileInputStream(MApplication.savePath);
                                 Bitmap bitmap = BitmapFactory.decodeStream(fis);
+                                fis.close();
                                 imageViewUserIcon.setImageBitmap(bitmap);
                             } catch (Exception e) {
                                 imageViewUserIcon.setBackgroundResource(R.drawable.user_person_icon);

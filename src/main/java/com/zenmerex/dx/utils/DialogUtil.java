@@ -201,8 +201,9 @@ public final class DialogUtil {
             // Cleared to null so the next create builds a dialog for the current Activity.
             horizontalProgressDialog = null;
         }
-        if (horizontalProgressDialog != null
-                && horizontalProgressDialog.isShowing()) {
+        // A dialog already closed by the back key is dropped as well, so it is not reused for
+        // another screen.
+        if (horizontalProgressDialog != null) {
             horizontalProgressDialog.dismiss();
             horizontalProgressDialog = null;
         }

@@ -8,6 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -35,14 +39,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+
+import com.sun.net.httpserver.HttpServer;
 
 import server.NewsServer;
 
@@ -105,6 +122,70 @@ public class UserAccountTest {
         loginByQQ(name);
         assertEquals(2L, user(name).get("platform"));
         assertFalse(APIClient.getDc().isEmpty());
+    }
+
+    @Test
+    public void platformInfoWithAnEmptyFieldStillSignsIn() {
+        String uid = "qq" + System.nanoTime();
+        answer(SHARE_MEDIA.QQ, uid, "无性别");
+        Map<String, Object> info = new HashMap<String, Object>();
+        info.put("screen_name", "无性别");
+        info.put("profile_image_url", "http://q.example/" + uid + ".png");
+        info.put("gender", null);
+        UMSocialService.answerNextPlatformInfo(SHARE_MEDIA.QQ, info);
+        util.LoginByQQ();
+        toast("登录成功");
+    }
+
+    @Test
+    public void failedLoginRequestClosesTheWaitDialog() {
+        answer(SHARE_MEDIA.QQ, "qq" + System.nanoTime(), "断网");
+        JobTestSupport.offline(true);
+        try {
+            util.LoginByQQ();
+            toast(main.getString(R.string.net_fail));
+        } finally {
+            JobTestSupport.offline(false);
+        }
+        Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue(wait instanceof ProgressDialog);
+        assertFalse(wait.isShowing());
+    }
+
+    @Test
+    public void loginTheServerRefusesShowsItsMessage() throws IOException {
+        // A server that answers every call with an error result, reached through the proxy setting
+        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        refusing.createContext("/", ex -> {
+            byte[] body = "{\"code\":1,\"msg\":\"账号已停用\",\"ts\":0,\"ms\":0,\"token\":\"\",\"data\":{}}".getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+            ex.sendResponseHeaders(200, body.length);
+            try (OutputStream o = ex.getResponseBody()) {
+                o.write(body);
+            }
+        });
+        refusing.start();
+        ProxySelector direct = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, refusing.getAddress()));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
+            }
+        });
+        try {
+            answer(SHARE_MEDIA.QQ, "qq" + System.nanoTime(), "停用者");
+            util.LoginByQQ();
+            toast("账号已停用");
+        } finally {
+            ProxySelector.setDefault(direct);
+            refusing.stop(0);
+        }
+        AppTestSupport.waitUntil(() -> false, 300);
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -187,6 +268,14 @@ public class UserAccountTest {
         return answerNext(new Intent().putExtra("data", Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
     }
 
+    /** The file the media store keeps for the entry uri. */
+    private String mediaFile(Uri uri) {
+        try (Cursor c = main.getContentResolver().query(uri, new String[] {MediaStore.Images.Media.DATA}, null, null, null)) {
+            c.moveToFirst();
+            return c.getString(0);
+        }
+    }
+
     @Test
     public void cameraPhotoIsCroppedAndUploadedAsTheIcon() throws Exception {
         String name = "头像" + System.nanoTime();
@@ -195,12 +284,7 @@ public class UserAccountTest {
         showIconDialog(picked).getDialog().findViewById(R.id.btn_camera).performClick();
         IntentForResult camera = shadowOf(main).peekNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        String shot;
-        try (Cursor c = main.getContentResolver().query((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT),
-                new String[] {MediaStore.Images.Media.DATA}, null, null, null)) {
-            c.moveToFirst();
-            shot = c.getString(0);
-        }
+        String shot = mediaFile((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
         answerNext(new Intent());
         assertEquals(Uri.fromFile(new File(shot)), crop().intent.getData());
         assertTrue(AppTestSupport.waitUntil(() -> picked[0] != null, 20000));
@@ -209,6 +293,17 @@ public class UserAccountTest {
         try (InputStream in = new URL(icon).openStream()) {
             assertArrayEquals(Files.readAllBytes(new File(Uri.parse(picked[0]).getPath()).toPath()), in.readAllBytes());
         }
+    }
+
+    @Test
+    public void galleryDocumentIsCroppedFromItsFile() throws Exception {
+        Uri media = main.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
+        String file = mediaFile(media);
+        String[] picked = new String[1];
+        showIconDialog(picked).getDialog().findViewById(R.id.btn_picture).performClick();
+        answerNext(new Intent().setData(Uri.parse("content://com.android.providers.media.documents/document/image%3A"
+                + ContentUris.parseId(media))));
+        assertEquals(Uri.fromFile(new File(file)), shadowOf(main).getNextStartedActivityForResult().intent.getData());
     }
 
     @Test
