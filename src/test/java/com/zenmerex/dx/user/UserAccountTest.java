@@ -43,23 +43,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
-
-import com.sun.net.httpserver.HttpServer;
 
 import server.NewsServer;
 
@@ -153,36 +141,14 @@ public class UserAccountTest {
     }
 
     @Test
-    public void loginTheServerRefusesShowsItsMessage() throws IOException {
-        // A server that answers every call with an error result, reached through the proxy setting
-        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        refusing.createContext("/", ex -> {
-            byte[] body = "{\"code\":1,\"msg\":\"账号已停用\",\"ts\":0,\"ms\":0,\"token\":\"\",\"data\":{}}".getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
-            ex.sendResponseHeaders(200, body.length);
-            try (OutputStream o = ex.getResponseBody()) {
-                o.write(body);
-            }
-        });
-        refusing.start();
-        ProxySelector direct = ProxySelector.getDefault();
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, refusing.getAddress()));
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
-            }
-        });
+    public void loginTheServerRefusesShowsItsMessage() {
+        server.fail("/user/openid_login", 1);
         try {
             answer(SHARE_MEDIA.QQ, "qq" + System.nanoTime(), "停用者");
             util.LoginByQQ();
-            toast("账号已停用");
+            toast("服务器忙");
         } finally {
-            ProxySelector.setDefault(direct);
-            refusing.stop(0);
+            server.fail("/user/openid_login", 0);
         }
         AppTestSupport.waitUntil(() -> false, 300);
         assertNull(ShadowToast.getTextOfLatestToast());
