@@ -8,7 +8,7 @@ import server.NewsServer;
 
 /**
  * The replacement news server for tests: started once per JVM on a free port with stubs/server/data.json,
- * and APIClient pointed at it (call before the app's first request; Retrofit keeps the first URL).
+ * and APIClient pointed at it.
  */
 public final class TestServer {
     private static NewsServer server;

@@ -2,6 +2,7 @@ package com.zenmerex.dxxwapi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.zenmerex.TestServer;
 import com.zenmerex.dxxwapi.domain.comm.R_common_latest;
@@ -17,7 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.ServerSocket;
 import java.util.List;
+
+import retrofit.RetrofitError;
 
 @RunWith(RobolectricTestRunner.class)
 public class APIClientTest {
@@ -51,5 +55,23 @@ public class APIClientTest {
         assertEquals(reply.getData().getComment().getId(), head.getId());
         assertEquals(text, head.getContent());
         assertEquals("1", "" + head.getQuoteList().get(0).getComid());
+    }
+
+    @Test
+    public void requestsGoToTheUrlSetLast() throws Exception {
+        int unused;
+        try (ServerSocket s = new ServerSocket(0)) {
+            unused = s.getLocalPort();
+        }
+        assertTrue(APIClient.news_chnl().isSucceed());
+        APIClient.setAPI_URL("http://127.0.0.1:" + unused);
+        try {
+            APIClient.news_chnl();
+            fail("the request went to the earlier URL");
+        } catch (RetrofitError expected) {
+        } finally {
+            TestServer.server();
+        }
+        assertTrue(APIClient.news_chnl().isSucceed());
     }
 }

@@ -77,9 +77,8 @@ public class A_CommentListActivity extends BasePullToRefreshListActivity<ResComm
 	@Override
 	protected void initData(Bundle savedInstanceState) {
 		inflater = LayoutInflater.from(this);
-		// A saved id from a recreated activity takes precedence; otherwise the id comes from the
-		// "infoid" query parameter of the launching intent's data URI, not from the extra set by
-		// gotoActivity.
+		// initData gets the launch extras, so the id is the "infoid" extra that gotoActivity sets;
+		// only an intent without it is read for the "infoid" query parameter of its data URI.
 		if (savedInstanceState.getString("infoid")!= null){
 			infoId = savedInstanceState.getString("infoid");
 		}else{

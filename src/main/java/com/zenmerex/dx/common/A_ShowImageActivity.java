@@ -448,7 +448,7 @@ public class A_ShowImageActivity extends BaseActivity implements View.OnClickLis
         if (saveFile.exists()) {
             com.zenmerex.af.common.util.ToastUtils.show(A_ShowImageActivity.this, getResources().getString(R.string.show_image_have_save));
             try {
-                MediaStore.Images.Media.insertImage(this.getContentResolver(), directory.getAbsolutePath(), url.substring(url.lastIndexOf("/") + 1, url.length()) + ".jpg", MApplication.downloadPath);
+                MediaStore.Images.Media.insertImage(this.getContentResolver(), savePath, url.substring(url.lastIndexOf("/") + 1, url.length()) + ".jpg", MApplication.downloadPath);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -485,7 +485,7 @@ public class A_ShowImageActivity extends BaseActivity implements View.OnClickLis
                             public void onSuccess(ResponseInfo<File> responseInfo) {
                                 com.zenmerex.af.common.util.ToastUtils.show(A_ShowImageActivity.this, getResources().getString(R.string.show_image_save_success));
                                 try {
-                                    MediaStore.Images.Media.insertImage(A_ShowImageActivity.this.getContentResolver(), directory.getAbsolutePath(), url.substring(url.lastIndexOf("/") + 1, url.length()) + ".jpg", MApplication.downloadPath);
+                                    MediaStore.Images.Media.insertImage(A_ShowImageActivity.this.getContentResolver(), savePath, url.substring(url.lastIndexOf("/") + 1, url.length()) + ".jpg", MApplication.downloadPath);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

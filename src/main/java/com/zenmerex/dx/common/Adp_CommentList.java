@@ -85,12 +85,9 @@ public class Adp_CommentList extends BaseLazyAdapter<ResComment, Adp_CommentList
             viewHold.ll_type.setVisibility(View.VISIBLE);
         }
 
-        // A null icon leaves the view as it was, so a recycled row can keep the previous user's
-        // avatar.
-        if (data.getUicon() != null) {
-            ImageLoaderUtil.displayImage(data.getUicon(), viewHold.m_civ_uicon, options);
-
-        }
+        // A null or empty icon shows the default head icon (showImageForEmptyUri), so a recycled
+        // row never keeps the previous user's avatar.
+        ImageLoaderUtil.displayImage(data.getUicon(), viewHold.m_civ_uicon, options);
         viewHold.m_tv_uname.setText(data.getUname());
 
         // All three click targets carry the row's comment as their tag; the click handlers read it

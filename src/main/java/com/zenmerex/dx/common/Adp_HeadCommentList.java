@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenmerex.af.common.adapter.BaseLazyAdapter;
+import com.zenmerex.af.common.util.StringUtils;
 import com.zenmerex.dx.user.E_ExpandableTextView;
 import com.zenmerex.dx.utils.BizUtils;
 import com.zenmerex.dx.utils.ImageLoaderUtil;
@@ -71,11 +72,9 @@ public class Adp_HeadCommentList extends BaseLazyAdapter<ResComment, Adp_HeadCom
     public void deal(ResComment data, ViewHolder viewHold, int position) {
         super.deal(data, viewHold, position);
 
-        // A null icon leaves a recycled row's previous avatar in place.
-        if (data.getUicon() != null) {
-            ImageLoaderUtil.displayImage(data.getUicon(), viewHold.m_civ_uicon, options);
-
-        }
+        // A null or empty icon shows the default head icon, so a recycled row drops the previous
+        // avatar.
+        ImageLoaderUtil.displayImage(data.getUicon(), viewHold.m_civ_uicon, options);
         viewHold.m_tv_uname.setText(data.getUname());
 
         viewHold.ll_digg.setTag(data);
@@ -97,13 +96,16 @@ public class Adp_HeadCommentList extends BaseLazyAdapter<ResComment, Adp_HeadCom
         viewHold.m_tv_loc_time.setText(data.getLoc() + " " + data.getReltime());
         viewHold.expand_text_view.setText(data.getContent());
 
-        // Only the first quote is shown. The location is always added in brackets, even when it is
-        // empty.
+        // Only the first quote is shown. The location in brackets is added only when it is not
+        // empty, as in Adp_CommentList.
         if (data.getQuoteList().size() == 0) {
             viewHold.m_ll_quote.setVisibility(View.GONE);
         } else {
             viewHold.m_ll_quote.setVisibility(View.VISIBLE);
-            viewHold.m_tv_quote_uname.setText(data.getQuoteList().get(0).getUname() + " [" + data.getQuoteList().get(0).getLoc() + "]");
+            if (StringUtils.isEmpty(data.getQuoteList().get(0).getLoc()))
+                viewHold.m_tv_quote_uname.setText(data.getQuoteList().get(0).getUname());
+            else
+                viewHold.m_tv_quote_uname.setText(data.getQuoteList().get(0).getUname() + " [" + data.getQuoteList().get(0).getLoc() + "]");
             viewHold.expand_quote_text_view.setText(data.getQuoteList().get(0).getContent());
         }
     }

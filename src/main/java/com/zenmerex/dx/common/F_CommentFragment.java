@@ -192,7 +192,7 @@ public class F_CommentFragment extends DialogFragment {
                     resComment.setReltime(BizUtils.timeConversion(resComment.getReltime(), data.getTs()));
 
                     KeyBoardUtils.hideKeyboard(getContext(), m_et_content);
-                    ToastUtils.show(getContext(), getResources().getString(R.string.comment_success));
+                    ToastUtils.show(getContext(), getContext().getString(R.string.comment_success));
                     // Dismisses the dialog before posting, so listeners that receive E_SendComment
                     // get the already-converted comment.
                     F_CommentFragment.this.dismiss();
@@ -206,7 +206,7 @@ public class F_CommentFragment extends DialogFragment {
             protected void onException(Exception e) throws RuntimeException {
                 // Network or parse failure: the same form restore as in the error branch.
                 super.onException(e);
-                ToastUtils.show(getContext(), getResources().getString(R.string.comment_fail));
+                ToastUtils.show(getContext(), getContext().getString(R.string.comment_fail));
                 rl_loading.setVisibility(View.GONE);
                 iv_comment_loading.clearAnimation();
                 btn_comment_cancel.setVisibility(View.VISIBLE);

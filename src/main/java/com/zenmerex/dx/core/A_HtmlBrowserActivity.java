@@ -350,6 +350,7 @@ public class A_HtmlBrowserActivity extends BaseActivity {
                     iv_loading.setVisibility(View.INVISIBLE);
                     iv_loading.clearAnimation();
                     tv_neterror.setText(R.string.net_error_reload);
+                    mErrorCode = 0;
                 } else {
                     ll_neterror.setVisibility(View.GONE);
                     view.setVisibility(View.VISIBLE);
@@ -363,7 +364,7 @@ public class A_HtmlBrowserActivity extends BaseActivity {
             public boolean shouldOverrideUrlLoading(final WebView view,
                                                     final String url) {
                 if (!can_show_toolbar) {
-                    view.loadUrl(url);
+                    mWebInterface.loadUrl(view, url);
                     return true;
                 } else {
                     mWebInterface.openUrl(view, url);
@@ -463,6 +464,7 @@ public class A_HtmlBrowserActivity extends BaseActivity {
     @Override
     protected final void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         initData(intent.getExtras());
     }
 
@@ -496,7 +498,7 @@ public class A_HtmlBrowserActivity extends BaseActivity {
                 mSharetitle = getIntent().getStringExtra("title");
                 mThumb = getIntent().getStringExtra("thumb");
                 mWebView.setVisibility(View.VISIBLE);
-                mWebView.loadUrl(mUrl);
+                mWebInterface.loadUrl(mWebView, mUrl);
             } else {
                 id = savedInstanceState.getString("id");
                 getNewsWebData();

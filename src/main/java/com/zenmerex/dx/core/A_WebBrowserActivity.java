@@ -244,7 +244,7 @@ public class A_WebBrowserActivity extends BaseActivity {
                 super.onPageFinished(view, url);
                 if (!isFinishing()) {
                     if (mErrorCode == WebViewClient.ERROR_HOST_LOOKUP || mErrorCode == WebViewClient.ERROR_PROXY_AUTHENTICATION) {
-                        view.loadUrl("file:///android_asset/weberror.html");
+                        mWebInterface.loadUrl(view, "file:///android_asset/weberror.html");
                         mErrorCode = 0;
                     }
                 }
@@ -253,7 +253,7 @@ public class A_WebBrowserActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (!can_show_toolbar) {
-                    view.loadUrl(url);
+                    mWebInterface.loadUrl(view, url);
                 } else {
                     mWebInterface.openUrl(view, url);
                 }
@@ -264,13 +264,13 @@ public class A_WebBrowserActivity extends BaseActivity {
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 mErrorCode = errorCode;
-                view.loadUrl("file:///android_asset/weberror.html");
+                mWebInterface.loadUrl(view, "file:///android_asset/weberror.html");
             }
 
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 super.onReceivedSslError(view, handler, error);
-                view.loadUrl("file:///android_asset/weberror.html");
+                mWebInterface.loadUrl(view, "file:///android_asset/weberror.html");
             }
 
         };
@@ -280,6 +280,7 @@ public class A_WebBrowserActivity extends BaseActivity {
     @Override
     protected final void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         initData(intent.getExtras());
     }
 
@@ -309,7 +310,7 @@ public class A_WebBrowserActivity extends BaseActivity {
                 mSharetitle = getIntent().getStringExtra("title");
                 mThumb = getIntent().getStringExtra("thumb");
                 mWebView.setVisibility(View.VISIBLE);
-                mWebView.loadUrl(mUrl);
+                mWebInterface.loadUrl(mWebView, mUrl);
             } else {
                 id = bundle.getString("id");
                 getNewsWebData();
@@ -352,8 +353,6 @@ public class A_WebBrowserActivity extends BaseActivity {
                             }.start();
                         } else {
                             ToastUtils.show(A_WebBrowserActivity.this, getString(R.string.collect_fail));
-                            iv_collect.setImageResource(R.drawable.news_btn_collect);
-                            isCollect = false;
                         }
                     }
                 });
@@ -390,7 +389,7 @@ public class A_WebBrowserActivity extends BaseActivity {
     }
 
     private void loadSelectedWeb() {
-        mWebView.loadUrl(getUrl());
+        mWebInterface.loadUrl(mWebView, getUrl());
     }
 
     private String mSharetitle = "";
@@ -484,7 +483,7 @@ public class A_WebBrowserActivity extends BaseActivity {
                         m_rl_coments.setVisibility(View.GONE);
                     }
                     mWebView.setVisibility(View.VISIBLE);
-                    mWebView.loadUrl(mUrl);
+                    mWebInterface.loadUrl(mWebView, mUrl);
 
                     if (mNetCacheHashList.containsKey(id) || mCacheHashList.containsKey(id)) {
                         isCollect = true;

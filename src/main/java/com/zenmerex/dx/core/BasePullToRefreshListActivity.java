@@ -195,7 +195,7 @@ public abstract class BasePullToRefreshListActivity<T, D extends BaseLazyAdapter
 
 	@Override
 	public void doLoadError(boolean pullDown) {
-		if (pullDown) {
+		if (pullDown && getPtrFrameLayout() != null) {
 			getPtrFrameLayout().refreshComplete();
 		}
 		// The footer error is shown a second later, after the refresh header has had time to
@@ -237,9 +237,9 @@ public abstract class BasePullToRefreshListActivity<T, D extends BaseLazyAdapter
 		// mismatch surfaces later where items are read, not here.
 		appendDataToList(pullDown, (List<T>) list);
 		setDataSetAndNotifyDataSetChanged();
-		// With refreshing disabled, a pull-down result still ends the footer's loading state
-		// instead of the header's.
-		if (pullDown && canDoRefresh) {
+		// With refreshing disabled or no refresh frame, a pull-down result still ends the footer's
+		// loading state instead of the header's.
+		if (pullDown && canDoRefresh && getPtrFrameLayout() != null) {
 			getPtrFrameLayout().refreshComplete();
 		} else {
 			loadMoreComplete();

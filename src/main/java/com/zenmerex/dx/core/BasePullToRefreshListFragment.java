@@ -256,7 +256,7 @@ public abstract class BasePullToRefreshListFragment<T, D extends BaseLazyAdapter
     /**** 接口实现 *****/
     @Override
     public void doLoadError(boolean isPullDown) {
-        if (isPullDown) {
+        if (isPullDown && getPtrFrameLayout() != null) {
             getPtrFrameLayout().refreshComplete();
         }
         // The error footer is shown one second later, after the refresh header has had time to
@@ -294,9 +294,9 @@ public abstract class BasePullToRefreshListFragment<T, D extends BaseLazyAdapter
         // later inside the adapter.
         appendDataToList(isPullDown, (List<T>) list);
         setDataSetAndNotifyDataSetChanged();
-        // A pull-down result with refresh disabled (the initData fallback) still ends through
-        // loadMoreComplete, so the footer state gets updated.
-        if (isPullDown && canDoRefresh) {
+        // A pull-down result with refresh disabled or no refresh frame (the initData fallback)
+        // still ends through loadMoreComplete, so the footer state gets updated.
+        if (isPullDown && canDoRefresh && getPtrFrameLayout() != null) {
             getPtrFrameLayout().refreshComplete();
         } else {
             loadMoreComplete();
@@ -527,8 +527,7 @@ public abstract class BasePullToRefreshListFragment<T, D extends BaseLazyAdapter
      * @param list       准备追加到列表中的数据
      */
     protected void appendDataToList(boolean isPullDown, List<T> list) {
-        // Replaces the list on refresh, appends on load-more; loadDetailData has already cleared
-        // it for pull-down, so the clear here repeats it.
+        // Replaces the list on refresh, appends on load-more.
         if (isPullDown) {
             getListItems().clear();
         }
@@ -571,9 +570,8 @@ public abstract class BasePullToRefreshListFragment<T, D extends BaseLazyAdapter
         if (isPullDown) {
             cmd = "nearer";
             setLastID(DEFAULT_ID);
-            // Clearing before the request means a failed refresh leaves the list empty until data
-            // arrives.
-            getListItems().clear();
+            // The list is kept until the refresh's data arrives (appendDataToList replaces it), so
+            // a failed refresh keeps what is shown.
         }
         execApi(getLastID(), isPullDown, cmd);
 

@@ -63,8 +63,7 @@ public class CommentLoadMoreFooterView extends RelativeLayout implements LoadMor
                 }else{
                     mTextView.setText(msgString);
                 }
-                // These style changes are not undone later, so the text keeps the empty-state
-                // size, colour and background if the list fills afterwards.
+                // The no-more state with items sets back the layout's size, colour and background.
                 mTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
                 mTextView.setTextColor(Color.GRAY);
                 // Height is derived from the screen width at a 750:368 ratio; for a 1080px-wide
@@ -73,6 +72,10 @@ public class CommentLoadMoreFooterView extends RelativeLayout implements LoadMor
                 mTextView.setBackgroundColor(this.getResources().getColor(R.color.comment_empty_bg));
             } else {
                 mTextView.setText(R.string.loaded_no_more);
+                mTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+                mTextView.setTextColor(this.getResources().getColor(R.color.text_light));
+                mTextView.getLayoutParams().height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48, this.getResources().getDisplayMetrics());
+                mTextView.setBackgroundColor(Color.TRANSPARENT);
             }
         } else {
             // INVISIBLE rather than GONE keeps the footer's space so the list does not jump while

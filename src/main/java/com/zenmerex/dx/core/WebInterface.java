@@ -13,9 +13,11 @@ import com.zenmerex.dx.utils.BizUtils;
 import com.zenmerex.dx.utils.ImageLoaderUtil;
 import com.zenmerex.dx.utils.MyBase64;
 import com.zenmerex.dx.video.V_DjVideoView;
+import com.zenmerex.dxxwapi.APIClient;
 import com.zenmerex.dxxwapi.domain.news.R_comm_load;
 import com.zenmerex.dxxwapi.domain.news.ResCommand;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -75,12 +77,34 @@ public class WebInterface {
 		Gson gson = new Gson();
 		java.lang.reflect.Type listtype = new TypeToken<ArrayList<ResCommand>>() {
 		}.getType();
-		ArrayList<ResCommand> cmdlist = gson.fromJson(url, listtype);
+		ArrayList<ResCommand> cmdlist;
+		try {
+			cmdlist = gson.fromJson(url, listtype);
+		} catch (JsonParseException e) {
+			A_WebBrowserActivity.gotoActivity(mActivity, "", strUrl, "");
+			return;
+		}
 		if (cmdlist == null || cmdlist.size() == 0)
 			return;
 		for (ResCommand cmd : cmdlist) {
 			doCommand(cmd);
 		}
+	}
+
+	/**
+	 * Loads url in view. Only the app's own pages (its news server, the bundled assets) get this
+	 * bridge and file access; an outside page is loaded without them.
+	 */
+	public void loadUrl(WebView view, String url) {
+		boolean own = url != null && (url.startsWith(APIClient.getAPI_URL() + "/")
+				|| url.startsWith("file:///android_asset/"));
+		view.getSettings().setAllowFileAccess(own);
+		if (own) {
+			view.addJavascriptInterface(this, "zenmerex");
+		} else {
+			view.removeJavascriptInterface("zenmerex");
+		}
+		view.loadUrl(url);
 	}
 
 	/**

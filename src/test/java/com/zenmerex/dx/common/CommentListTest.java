@@ -7,6 +7,7 @@ import static org.junit.Assert.*;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -60,6 +61,18 @@ public class CommentListTest {
         assertEquals(text, head.getContent());
         assertEquals("最新评论", text(row(list, head.getId()), R.id.tv_typetitle));
         assertEquals("1001", String.valueOf(stored(text).get("infoid")));
+    }
+
+    @Test
+    public void backKeyWhileSendingStillListsTheComment() {
+        open("1001", false);
+        tap(a.findViewById(R.id.tv_pl));
+        String text = "J8 返回 " + System.nanoTime();
+        DialogFragment f = send(a, text);
+        f.getDialog().onBackPressed();
+        a.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(waitUntil(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()), 60000));
+        assertTrue(a.getListItems().stream().anyMatch(c -> text.equals(c.getContent())));
     }
 
     @Test

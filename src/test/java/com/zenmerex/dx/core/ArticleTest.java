@@ -12,6 +12,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.zenmerex.AppTestSupport;
 import com.zenmerex.TestServer;
 import com.zenmerex.dx.home.A_MainActivity;
@@ -76,6 +78,29 @@ public class ArticleTest {
         A_HtmlBrowserActivity a = Robolectric.buildActivity(A_HtmlBrowserActivity.class).setup().get();
         assertEquals(a.getString(R.string.html_detail_unuseful_url), ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void outsideLinkOfAPlainUrlPageLoadsWithoutTheBridge() {
+        A_HtmlBrowserActivity.gotoActivity(Jobs.start(), "关于", TestServer.url() + "/intl/about", "");
+        A_HtmlBrowserActivity a = AppTestSupport.startNext(A_HtmlBrowserActivity.class);
+        WebView w = Jobs.web(a);
+        assertEquals(TestServer.url() + "/intl/about", shadowOf(w).getLastLoadedUrl());
+        shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, "http://example.org/news");
+        assertEquals("http://example.org/news", shadowOf(w).getLastLoadedUrl());
+        assertNull(shadowOf(w).getJavascriptInterface("zenmerex"));
+        assertFalse(w.getSettings().getAllowFileAccess());
+    }
+
+    @Test
+    public void reopenedWithAUrlLoadsThatUrl() {
+        A_HtmlBrowserActivity a = Jobs.openRow("1001", A_HtmlBrowserActivity.class);
+        html(a);
+        A_HtmlBrowserActivity.gotoActivity(a, "关于", TestServer.url() + "/intl/about", "");
+        // singleTop: the screen on top gets the new intent
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(a,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(TestServer.url() + "/intl/about", shadowOf(Jobs.web(a)).getLastLoadedUrl());
     }
 
     @Test

@@ -91,6 +91,16 @@ public class WebInterfaceTest {
     }
 
     @Test
+    public void linkWhoseCommandsAreNotJsonOpensAsAPage() {
+        WebView w = Jobs.web(article());
+        String link = "http://example.org/a?~=" + Base64.encodeToString("不是命令".getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+        shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, link);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(A_WebBrowserActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(link, next.getStringExtra("url"));
+    }
+
+    @Test
     public void bottomMenuHidesAndBackClosesImagePlayer() {
         A_HtmlBrowserActivity a = article();
         WebView w = Jobs.web(a);

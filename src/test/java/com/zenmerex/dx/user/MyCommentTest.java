@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.zenmerex.AppTestSupport;
 import com.zenmerex.TestServer;
 import com.zenmerex.dx.core.Jobs;
+import com.zenmerex.dx.news.JobTestSupport;
 import com.zenmerex.dx.utils.BizUtils;
 import com.zenmerex.dxxwapi.APIClient;
 import com.zenmerex.dxxwapi.domain.comm.ResComment;
@@ -93,5 +94,29 @@ public class MyCommentTest {
         send(a, answer);
         assertTrue(waitUntil(() -> dialog(a) == null, 60000));
         assertEquals(rid, quotedId(answer));
+    }
+
+    @Test
+    public void failedRefreshKeepsTheListAReplyIsAddedTo() throws Exception {
+        TestServer.server();
+        String mine = "J23 刷新 " + System.nanoTime();
+        String id = APIClient.common_reply("1002", "", mine).getData().getComment().getId();
+        ListView list = open(8, 0, mine);
+        F_MyCommentFragment f = (F_MyCommentFragment) a.createFragmentByIndex(0);
+        assertTrue(waitUntil(() -> !f.getPtrFrameLayout().isRefreshing(), 5000));
+        JobTestSupport.offline(true);
+        try {
+            JobTestSupport.scrollTo(list, 0);
+            JobTestSupport.drag(f.getPtrFrameLayout(), 160, 50, 160, 350);
+            assertTrue(waitUntil(() -> a.getString(R.string.net_fail).equals(ShadowToast.getTextOfLatestToast()), 20000));
+        } finally {
+            JobTestSupport.offline(false);
+        }
+        tap(row(list, id).findViewById(R.id.rl_comment));
+        popup(R.id.ll_pop_reply);
+        String answer = "J23 再回复 " + System.nanoTime();
+        send(a, answer);
+        assertTrue(waitUntil(() -> dialog(a) == null && idOf(list, answer) != null, 60000));
+        assertEquals(id, idOf(list, mine));
     }
 }

@@ -103,30 +103,31 @@ public abstract class APIClientBase {
     }
 
     /**
-     * Instances are cached by canonical class name, so a later change to API_URL does not affect
-     * an interface already created.
+     * Instances are cached by canonical class name and endpoint, so after a change to API_URL
+     * requests go to the new one.
      */
     public static <T> T getRestClient(Class<T> clazz) {
-        T obj = (T) restInstances.get(clazz.getCanonicalName());
+        String key = clazz.getCanonicalName() + " signed " + getAPI_URL();
+        T obj = (T) restInstances.get(key);
         if (obj == null) {
             final RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint(getAPI_URL()).setRequestInterceptor(mRequestInterceptor).build();
             obj = restAdapter.create(clazz);
-            restInstances.put(clazz.getCanonicalName(), obj);
+            restInstances.put(key, obj);
         }
         return obj;
     }
 
     /**
-     * Shares the cache with the one-argument overload: whichever call comes first for a class
-     * decides its endpoint and whether the interceptor is attached; this overload adds no
+     * Cached apart from the one-argument overload, by class and endpoint; this overload adds no
      * interceptor.
      */
     public static <T> T getRestClient(Class<T> clazz, String api_url) {
-        T obj = (T) restInstances.get(clazz.getCanonicalName());
+        String key = clazz.getCanonicalName() + " " + api_url;
+        T obj = (T) restInstances.get(key);
         if (obj == null) {
             final RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint(api_url).build();
             obj = restAdapter.create(clazz);
-            restInstances.put(clazz.getCanonicalName(), obj);
+            restInstances.put(key, obj);
         }
         return obj;
     }

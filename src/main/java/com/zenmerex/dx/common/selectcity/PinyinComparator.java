@@ -9,7 +9,9 @@ public class PinyinComparator implements Comparator<ResCity> {
     @Override
     public int compare(ResCity o1, ResCity o2) {
     	//比较两个 city 类，使@的位于最前，而#的位于最后  ，其余正常
-        if (o1.getInitial().equals("@") || o2.getInitial().equals("#")) {
+        if (o1.getInitial().equals(o2.getInitial())) {
+            return 0;
+        } else if (o1.getInitial().equals("@") || o2.getInitial().equals("#")) {
             return -1;
         } else if (o1.getInitial().equals("#") || o2.getInitial().equals("@")) {
             return 1;
