@@ -27,7 +27,8 @@ public final class Jobs {
         // The banner's answer scrolls the list 150 ms after it shows (searchView), so rows are
         // tapped once that scroll has run.
         View banner = JobTestSupport.list(main, 0).getBanner();
-        AppTestSupport.waitUntil(() -> ((TextView) banner.findViewById(R.id.tv_descr)).length() > 0, 20000);
+        AppTestSupport.waitUntil(() -> banner.findViewById(R.id.tv_descr) != null
+                && ((TextView) banner.findViewById(R.id.tv_descr)).length() > 0, 20000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         return main;
     }

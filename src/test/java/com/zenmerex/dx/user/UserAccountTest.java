@@ -61,6 +61,7 @@ public class UserAccountTest {
         // Signing in once the screen shows its news: the answers to its own requests (sent with no session) are in
         assertTrue(AppTestSupport.waitUntil(() -> !AppTestSupport.newsTitles(main, 0).isEmpty()
                 && !JobTestSupport.list(main, 0).getPtrFrameLayout().isRefreshing()
+                && JobTestSupport.list(main, 0).getBanner().findViewById(R.id.tv_descr) != null
                 && ((TextView) JobTestSupport.list(main, 0).getBanner().findViewById(R.id.tv_descr)).length() > 0, 20000));
         util = new ThirdLoginUtil(main);
         util.setLoginPlatform();
