@@ -52,7 +52,7 @@ public class CommentListTest {
         open("1001", false);
         assertEquals("精彩评论", text(list.getChildAt(1), R.id.tv_typetitle));
         assertEquals("江城小王", text(list.getChildAt(1), R.id.tv_uname));
-        String text = "J8 评论 " + System.nanoTime();
+        String text = "评论 " + System.nanoTime();
         tap(a.findViewById(R.id.tv_pl));
         send(a, text);
         assertTrue(waitUntil(() -> dialog(a) == null, 60000));
@@ -67,7 +67,7 @@ public class CommentListTest {
     public void backKeyWhileSendingStillListsTheComment() {
         open("1001", false);
         tap(a.findViewById(R.id.tv_pl));
-        String text = "J8 返回 " + System.nanoTime();
+        String text = "返回 " + System.nanoTime();
         DialogFragment f = send(a, text);
         f.getDialog().onBackPressed();
         a.getSupportFragmentManager().executePendingTransactions();
@@ -84,7 +84,7 @@ public class CommentListTest {
         assertEquals("希望早高峰别太挤。", ((ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
         tap(row(list, "2").findViewById(R.id.rl_comment));
         popup(R.id.ll_pop_reply);
-        String text = "J8 回复 " + System.nanoTime();
+        String text = "回复 " + System.nanoTime();
         send(a, text);
         assertTrue(waitUntil(() -> stored(text) != null && dialog(a) == null, 60000));
         assertEquals("2", quotedId(text));

@@ -23,7 +23,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-/** J13: a photo set in A_ShowImageActivity, paged and saved. */
+/** A photo set in A_ShowImageActivity, paged and saved. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoSetTest {
     static A_ShowImageActivity open() {

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J5: reading a template article in A_HtmlBrowserActivity. */
+/** Reading a template article in A_HtmlBrowserActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleTest {
     static String html(A_HtmlBrowserActivity a) {

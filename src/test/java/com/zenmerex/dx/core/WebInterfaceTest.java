@@ -36,7 +36,7 @@ import java.nio.file.Paths;
 
 import io.vov.vitamio.widget.VideoView;
 
-/** J7: WebInterface (object "zenmerex") called as a page calls it. */
+/** WebInterface (object "zenmerex") called as a page calls it. */
 @RunWith(RobolectricTestRunner.class)
 public class WebInterfaceTest {
     static A_HtmlBrowserActivity article() {

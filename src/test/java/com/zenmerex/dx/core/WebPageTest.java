@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J6: web pages in A_WebBrowserActivity, by the article's id or by url. */
+/** Web pages in A_WebBrowserActivity, by the article's id or by url. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
     static boolean loads(WebView w, String url) {

@@ -37,7 +37,7 @@ import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** The drawer's update check (J18), cache clearing (J19) and push switch (J20). */
+/** The drawer's update check, cache clearing and push switch. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerJobsTest {
     private static final String TITLE = "发现新版本 1.0.3";

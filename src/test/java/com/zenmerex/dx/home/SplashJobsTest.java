@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1 start with the server's ad or offline, J2 the ad's target, J24 exit. */
+/** Start with the server's ad or offline, the ad's target, exit. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashJobsTest {
     private A_SplashActivity splashWithAd() {

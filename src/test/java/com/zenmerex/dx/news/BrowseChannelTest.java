@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** J3: browse a channel. */
+/** Browse a channel. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseChannelTest {
     private A_MainActivity start() {

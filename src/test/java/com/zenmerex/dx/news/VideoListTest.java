@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4: play a video in the list of a video channel. */
+/** Play a video in the list of a video channel. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoListTest {
     private F_NewsListFragment videoChannel(int network) {

@@ -22,7 +22,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** J22: the drawer's about item opens the server's about page. */
+/** The drawer's about item opens the server's about page. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {
     @Test

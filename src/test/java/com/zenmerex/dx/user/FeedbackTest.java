@@ -20,7 +20,7 @@ import java.util.Collections;
 
 import server.NewsServer;
 
-/** Feedback from the drawer's ll_reply (J21). */
+/** Feedback from the drawer's ll_reply. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
     private final NewsServer server = TestServer.server();

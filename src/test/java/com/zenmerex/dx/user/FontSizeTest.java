@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11: the article font size, from the drawer's setting screen or a pinch in an article. */
+/** The article font size, from the drawer's setting screen or a pinch in an article. */
 @RunWith(RobolectricTestRunner.class)
 public class FontSizeTest {
     @Test

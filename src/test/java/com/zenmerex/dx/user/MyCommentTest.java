@@ -60,7 +60,7 @@ public class MyCommentTest {
     @Test
     public void myCommentsListMineAndLikeOne() throws Exception {
         TestServer.server();
-        String mine = "J23 我的 " + System.nanoTime();
+        String mine = "我的 " + System.nanoTime();
         String id = APIClient.common_reply("1002", "", mine).getData().getComment().getId();
         ListView list = open(8, 0, mine);
         AppTestSupport.waitUntil(() -> row(list, id) != null, 5000);
@@ -72,7 +72,7 @@ public class MyCommentTest {
     @Test
     public void repliesToMeListedThenCopiedAndAnswered() throws Exception {
         TestServer.server();
-        String mine = "J23 原评 " + System.nanoTime(), theirs = "J23 别人回复 " + System.nanoTime();
+        String mine = "原评 " + System.nanoTime(), theirs = "别人回复 " + System.nanoTime();
         String id = APIClient.common_reply("1002", "", mine).getData().getComment().getId();
         HttpURLConnection c = (HttpURLConnection) new URL(TestServer.url() + "/common/reply").openConnection();
         c.setDoOutput(true);
@@ -90,7 +90,7 @@ public class MyCommentTest {
         assertEquals(theirs, ((ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
         tap(row(list, rid).findViewById(R.id.rl_comment));
         popup(R.id.ll_pop_reply);
-        String answer = "J23 回复 " + System.nanoTime();
+        String answer = "回复 " + System.nanoTime();
         send(a, answer);
         assertTrue(waitUntil(() -> dialog(a) == null, 60000));
         assertEquals(rid, quotedId(answer));
@@ -99,7 +99,7 @@ public class MyCommentTest {
     @Test
     public void failedRefreshKeepsTheListAReplyIsAddedTo() throws Exception {
         TestServer.server();
-        String mine = "J23 刷新 " + System.nanoTime();
+        String mine = "刷新 " + System.nanoTime();
         String id = APIClient.common_reply("1002", "", mine).getData().getComment().getId();
         ListView list = open(8, 0, mine);
         F_MyCommentFragment f = (F_MyCommentFragment) a.createFragmentByIndex(0);
@@ -114,7 +114,7 @@ public class MyCommentTest {
         }
         tap(row(list, id).findViewById(R.id.rl_comment));
         popup(R.id.ll_pop_reply);
-        String answer = "J23 再回复 " + System.nanoTime();
+        String answer = "再回复 " + System.nanoTime();
         send(a, answer);
         assertTrue(waitUntil(() -> dialog(a) == null && idOf(list, answer) != null, 60000));
         assertEquals(id, idOf(list, mine));

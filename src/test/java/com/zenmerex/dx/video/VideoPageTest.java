@@ -48,7 +48,7 @@ public class VideoPageTest {
         assertTrue(((VideoView) a.findViewById(R.id.surface_view)).isPlaying());
         assertNotNull(row((ListView) a.findViewById(R.id.lv_pulltorefresh), "4"));
         tap(a.findViewById(R.id.video_send_bt));
-        String text = "J14 评论 " + System.nanoTime();
+        String text = "评论 " + System.nanoTime();
         send(a, text);
         assertTrue(waitUntil(() -> dialog(a) == null, 60000));
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
