@@ -101,12 +101,12 @@ public class Adp_CommentList extends BaseLazyAdapter<ResComment, Adp_CommentList
             // The comment id is in the local digg cache, so the already-liked icon is shown. The
             // local count replaces the server count only when it is at least as large, e.g. server
             // 5 and cache 6 shows 6, but server 7 and cache 6 keeps 7.
-            ImageLoaderUtil.displayImage("Drawable://2130837721", viewHold.m_iv_common_zan);
+            ImageLoaderUtil.displayImage("Drawable://" + R.drawable.ic_comment_zan_on, viewHold.m_iv_common_zan);
             if (data.getDigg() <= BizUtils.getDiggCacheHashList().getDigg(data.getId()))
                 data.setDigg(BizUtils.getDiggCacheHashList().getDigg(data.getId()));
 
         } else {
-            ImageLoaderUtil.displayImage("Drawable://2130837720", viewHold.m_iv_common_zan);
+            ImageLoaderUtil.displayImage("Drawable://" + R.drawable.ic_comment_zan, viewHold.m_iv_common_zan);
         }
         BizUtils.showRecount(viewHold.m_tv_digg, data.getDigg());
         viewHold.m_tv_loc_time.setText(data.getLoc() + " " + data.getReltime());

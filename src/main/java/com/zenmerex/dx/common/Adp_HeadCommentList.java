@@ -85,12 +85,12 @@ public class Adp_HeadCommentList extends BaseLazyAdapter<ResComment, Adp_HeadCom
         if (BizUtils.getDiggCacheHashList().containsKey(data.getId())) {
             // The liked icon is shown when the id is cached. The cached count is used only when it
             // is not below the server count.
-            ImageLoaderUtil.displayImage("Drawable://2130837721", viewHold.m_iv_common_zan);
+            ImageLoaderUtil.displayImage("Drawable://" + R.drawable.ic_comment_zan_on, viewHold.m_iv_common_zan);
             if (data.getDigg() <= BizUtils.getDiggCacheHashList().getDigg(data.getId()))
                 data.setDigg(BizUtils.getDiggCacheHashList().getDigg(data.getId()));
 
         } else {
-            ImageLoaderUtil.displayImage("Drawable://2130837720", viewHold.m_iv_common_zan);
+            ImageLoaderUtil.displayImage("Drawable://" + R.drawable.ic_comment_zan, viewHold.m_iv_common_zan);
         }
         BizUtils.showRecount(viewHold.m_tv_digg, data.getDigg());
         viewHold.m_tv_loc_time.setText(data.getLoc() + " " + data.getReltime());

@@ -173,14 +173,14 @@ public class Adp_MyComment extends BaseLazyAdapter<ResComment, Adp_MyComment.Vie
 
 		// A comment already in the digg cache was liked on this device, so it gets the liked icon.
 		if (BizUtils.getDiggCacheHashList().containsKey(data.getId())) {
-			ImageLoaderUtil.displayImage("Drawable://2130837721", viewHold.m_iv_common_zan);
+			ImageLoaderUtil.displayImage("Drawable://" + R.drawable.ic_comment_zan_on, viewHold.m_iv_common_zan);
 			// The cached count is used when it is not below the server count, so a like made here
 			// stays visible until the server catches up; the item is changed in place.
 			if (data.getDigg() <= BizUtils.getDiggCacheHashList().getDigg(data.getId())) {
 				data.setDigg(BizUtils.getDiggCacheHashList().getDigg(data.getId()));
 			}
 		} else {
-			ImageLoaderUtil.displayImage("Drawable://2130837720", viewHold.m_iv_common_zan);
+			ImageLoaderUtil.displayImage("Drawable://" + R.drawable.ic_comment_zan, viewHold.m_iv_common_zan);
 		}
 
 		BizUtils.showRecount(viewHold.m_tv_digg, data.getDigg());
