@@ -43,8 +43,8 @@ public abstract class BaseLazyAdapter<T1, T2> extends BaseAdapter {
 
 		layoutInflater = LayoutInflater.from(context);
 		// 获取子类（T2）构造器
-		ParameterizedType parame = (ParameterizedType) this.getClass().getGenericSuperclass();
-		Type[] types = parame.getActualTypeArguments();
+		ParameterizedType parameterizedType = (ParameterizedType) this.getClass().getGenericSuperclass();
+		Type[] types = parameterizedType.getActualTypeArguments();
 		try {
 			// If T2 has no public constructor, constructor stays null and every newly inflated row
 			// fails inside getView.
@@ -72,12 +72,12 @@ public abstract class BaseLazyAdapter<T1, T2> extends BaseAdapter {
 	}
 
 	@Override
-	public T1 getItem(int arg0) {
-		return dataList.get(arg0);
+	public T1 getItem(int position) {
+		return dataList.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		// Every row reports id 0.
 		return 0;
 	}
@@ -137,14 +137,14 @@ public abstract class BaseLazyAdapter<T1, T2> extends BaseAdapter {
 	/**
 	 * 逆向获取对象Map或类的值
 	 *
-	 * @param postion 位置
+	 * @param position 位置
 	 * @param name 键或属性名
 	 * @return
 	 */
 	@SuppressWarnings("rawtypes")
-	private String getString(int postion, String name) {
+	private String getString(int position, String name) {
 		String value = null;
-		Object object = dataList.get(postion);
+		Object object = dataList.get(position);
 		// Map items are read by key. A missing key gives "" rather than null.
 		if (Map.class.isAssignableFrom(clazz)) {
 			value = ((Map) object).containsKey(name) ? ((Map) object).get(name).toString() : "";
@@ -178,9 +178,9 @@ public abstract class BaseLazyAdapter<T1, T2> extends BaseAdapter {
 	 *
 	 * @param viewHold
 	 * @param convertView
-	 * @param postion
+	 * @param position
 	 */
-	private void setView(Object viewHold, View convertView, int postion) {
+	private void setView(Object viewHold, View convertView, int position) {
 
 	}
 }

@@ -38,8 +38,8 @@ public abstract class CommonLazyAdapter<T1, T2> extends BaseAdapter {
 		layoutInflater = LayoutInflater.from(context);
 
 		// 获取子类（T2）构造器
-		ParameterizedType parame = (ParameterizedType) this.getClass().getGenericSuperclass();
-		Type[] types = parame.getActualTypeArguments();
+		ParameterizedType parameterizedType = (ParameterizedType) this.getClass().getGenericSuperclass();
+		Type[] types = parameterizedType.getActualTypeArguments();
 		try {
 			Constructor<?>[] cons = ((Class<?>) types[1]).getConstructors();
 			if (cons.length > 0) {
@@ -65,12 +65,12 @@ public abstract class CommonLazyAdapter<T1, T2> extends BaseAdapter {
 	}
 
 	@Override
-	public T1 getItem(int arg0) {
-		return dataList.get(arg0);
+	public T1 getItem(int position) {
+		return dataList.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		// Every row reports id 0.
 		return 0;
 	}
@@ -142,9 +142,9 @@ public abstract class CommonLazyAdapter<T1, T2> extends BaseAdapter {
 	 * 
 	 * @param viewHold
 	 * @param convertView
-	 * @param postion
+	 * @param position
 	 */
-	public void setView(T2 viewHold, View convertView, int postion) {
+	public void setView(T2 viewHold, View convertView, int position) {
 
 	}
 }

@@ -183,8 +183,7 @@ public abstract class APIClientBase {
      */
     public static long getMS() {
         IConfig config = TApplication.getApplication().getPreferenceConfig();
-        long ms = config.getLong("ms", 0L);
-        return ms;
+        return config.getLong("ms", 0L);
     }
 
     public static void setMS(long ms) {

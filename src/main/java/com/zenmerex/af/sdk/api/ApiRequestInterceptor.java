@@ -22,18 +22,17 @@ public class ApiRequestInterceptor implements RequestInterceptor {
      * Looks up only fields declared on the instance's own class, not inherited ones, so the
      * request class must declare the named field itself.
      */
-    public static Object getValue(Object Instance, String FieldName) throws IllegalAccessException, NoSuchFieldException {
-        Field field = getField(Instance.getClass(), FieldName);
+    public static Object getValue(Object instance, String fieldName) throws IllegalAccessException, NoSuchFieldException {
+        Field field = getField(instance.getClass(), fieldName);
         field.setAccessible(true);
-        return field.get(Instance);
+        return field.get(instance);
     }
 
-    public static Field getField(Class thisClass, String FieldName) throws NoSuchFieldException {
-        if (FieldName == null) {
+    public static Field getField(Class thisClass, String fieldName) throws NoSuchFieldException {
+        if (fieldName == null) {
             throw new NoSuchFieldException("Error field !");
         } else {
-            Field field = thisClass.getDeclaredField(FieldName);
-            return field;
+            return thisClass.getDeclaredField(fieldName);
         }
     }
 
@@ -55,28 +54,26 @@ public class ApiRequestInterceptor implements RequestInterceptor {
         return map;
     }
 
-    private void praseFormBody(FormUrlEncodedTypedOutput body, RequestFacade request) throws Exception {
-        long ts = System.currentTimeMillis();
-        FormUrlEncodedTypedOutput formBody = body;
+    private void parseFormBody(FormUrlEncodedTypedOutput body, RequestFacade request) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        formBody.writeTo(out);
+        body.writeTo(out);
         String queryParam = new String(out.toByteArray());
         appendQueryParam(request, queryParam);
     }
 
-    private void prasemultipartBody(MultipartTypedOutput multipartBody,RequestFacade request) throws Exception {
+    private void parseMultipartBody(MultipartTypedOutput multipartBody,RequestFacade request) throws Exception {
         int count = multipartBody.getPartCount();
         if(count == 0)
             return;
         // Reads the private part list by reflection, so a library whose field is named differently
         // throws here and the exception is caught in intercept.
-        Object mParts = getValue(multipartBody, "mimeParts");
-        if(mParts == null)
+        Object parts = getValue(multipartBody, "mimeParts");
+        if(parts == null)
             return;
         ApiRequestSign ars = new ApiRequestSign();
-        LinkedList<Object> ListParts =(LinkedList)mParts;
+        LinkedList<Object> partList =(LinkedList)parts;
         for(int i=0;i<count;i++){
-            Object mimePart = ListParts.get(i);
+            Object mimePart = partList.get(i);
             Object name = getValue(mimePart, "name");
             Object pbody= getValue(mimePart, "body");
 
@@ -106,10 +103,10 @@ public class ApiRequestInterceptor implements RequestInterceptor {
                 if (mbody == null || !(mbody instanceof MultipartTypedOutput)) {
                     appendQueryParam(request, "");
                 }else {
-                    prasemultipartBody((MultipartTypedOutput)mbody,request);
+                    parseMultipartBody((MultipartTypedOutput)mbody,request);
                 }
             } else {
-                praseFormBody((FormUrlEncodedTypedOutput) body,request);
+                parseFormBody((FormUrlEncodedTypedOutput) body,request);
             }
         }catch (Exception e) {
             e.printStackTrace();

@@ -143,10 +143,10 @@ public class TApplication extends Application {
      * Replaces mCurrentConfig on every call, so getCurrentConfig returns whichever type was
      * requested last; unknown types fall back to properties.
      */
-    public IConfig getConfig(int confingType) {
-        if (confingType == PREFERENCECONFIG)
+    public IConfig getConfig(int configType) {
+        if (configType == PREFERENCECONFIG)
             mCurrentConfig = PreferenceConfig.getPreferenceConfig(this);
-        else if (confingType == PROPERTIESCONFIG)
+        else if (configType == PROPERTIESCONFIG)
             mCurrentConfig = PropertiesConfig.getPropertiesConfig(this);
         else
             mCurrentConfig = PropertiesConfig.getPropertiesConfig(this);
@@ -219,8 +219,8 @@ public class TApplication extends Application {
         // 获取当前版本号
         int versionCode = AppUtils.getVerCode(this);
         // 取得保存的版本号
-        int src_versionCode = getPreferenceConfig().getInt("versionCode", 0);
+        int savedVersionCode = getPreferenceConfig().getInt("versionCode", 0);
         getPreferenceConfig().setInt("versionCode", versionCode);
-        return versionCode != src_versionCode;
+        return versionCode != savedVersionCode;
     }
 }
