@@ -323,7 +323,7 @@ public class A_HtmlBrowserActivity extends BaseActivity {
 
         });
         // 设置webview屏幕触摸监听事件
-        mWebView.setOnTouchListener(new OnTouchListener1());
+        mWebView.setOnTouchListener(new SwipeToCommentsListener());
         WebViewClient wvc = new WebViewClient() {
             int mErrorCode = 0;
 
@@ -398,7 +398,7 @@ public class A_HtmlBrowserActivity extends BaseActivity {
 
     }
 
-    private class OnTouchListener1 implements OnTouchListener {
+    private class SwipeToCommentsListener implements OnTouchListener {
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
@@ -457,8 +457,7 @@ public class A_HtmlBrowserActivity extends BaseActivity {
     public int getStatusBarHeight() {
         Rect frame = new Rect();
         getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
-        int statusBarHeight = frame.top;
-        return statusBarHeight;
+        return frame.top;
     }
 
     @Override
@@ -478,21 +477,21 @@ public class A_HtmlBrowserActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initData(Bundle bundle) {
         registerEventBus();
         ll_neterror.setVisibility(View.VISIBLE);
         iv_loading.startAnimation(mRotateAnimation);
         iv_loading.setVisibility(View.VISIBLE);
         tv_neterror.setText(R.string.loading);
-        if (savedInstanceState == null || savedInstanceState.isEmpty()) {
+        if (bundle == null || bundle.isEmpty()) {
             ToastUtils.show(this,
                     getResources().getString(R.string.html_detail_unuseful_url));
             finish();
         } else {
-            can_show_toolbar = savedInstanceState
+            can_show_toolbar = bundle
                     .getBoolean("can_show_toolbar");
             setBottomToolbar();
-            if (!savedInstanceState.containsKey("id")) {
+            if (!bundle.containsKey("id")) {
                 can_show_toolbar = false;
                 setUrl(getIntent().getStringExtra("url"));
                 mSharetitle = getIntent().getStringExtra("title");
@@ -500,7 +499,7 @@ public class A_HtmlBrowserActivity extends BaseActivity {
                 mWebView.setVisibility(View.VISIBLE);
                 mWebInterface.loadUrl(mWebView, mUrl);
             } else {
-                id = savedInstanceState.getString("id");
+                id = bundle.getString("id");
                 getNewsWebData();
                 mCacheHashList = FavCacheHashList.read(this);
                 mNetCacheHashList = FavNetCacheHashList.read(this);
@@ -733,7 +732,7 @@ public class A_HtmlBrowserActivity extends BaseActivity {
         });
     }
 
-    public void onEventMainThread(E_UserLoginForPaper tag) {
+    public void onEventMainThread(E_UserLoginForPaper event) {
         getNewsWebData();
     }
 

@@ -326,7 +326,7 @@ public class A_WebBrowserActivity extends BaseActivity {
                                 @Override
                                 protected void onSuccess(R_news_fav data) throws Exception {
                                     super.onSuccess(data);
-                                    if (isCollect == false) {
+                                    if (!isCollect) {
                                         String model = "1";
                                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                                         SimpleDateFormat sdfdate = new SimpleDateFormat("yyyyMMddHHmmss");
@@ -402,8 +402,8 @@ public class A_WebBrowserActivity extends BaseActivity {
         return mUrl;
     }
 
-    public void setUrl(String mUrl) {
-        this.mUrl = mUrl;
+    public void setUrl(String url) {
+        this.mUrl = url;
     }
 
     @Override

@@ -219,8 +219,8 @@ public abstract class BasePullToRefreshListActivity<T, D extends BaseLazyAdapter
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void doLoadSuccess(boolean pullDown, IR_Data obj) {
-		List<IRes_Item> list = obj.getData().getList();
+	public void doLoadSuccess(boolean pullDown, IR_Data data) {
+		List<IRes_Item> list = data.getData().getList();
 		int size = list.size();
 		// A page counts as full when it returns at least getPageSize() items; only then is more
 		// assumed and the last item's id kept as the cursor for the next "farther" request. With
@@ -339,7 +339,7 @@ public abstract class BasePullToRefreshListActivity<T, D extends BaseLazyAdapter
 	}
 
 	public void onPullDownRefreshBegin(PtrFrameLayout frame) {
-		faceRefreshData();
+		forceRefreshData();
 	}
 
 	public void onListViewLoadMore(LoadMoreContainer loadMoreContainer) {
@@ -347,7 +347,7 @@ public abstract class BasePullToRefreshListActivity<T, D extends BaseLazyAdapter
 	}
 
 	@Override
-	protected void initData(Bundle savedInstanceState) {
+	protected void initData(Bundle bundle) {
 		if (mPtrFrameLayout != null && canDoRefresh) {
 			// Scrolling to the top first lets the auto refresh show its header; without a refresh
 			// frame the first page is requested directly.
@@ -359,7 +359,7 @@ public abstract class BasePullToRefreshListActivity<T, D extends BaseLazyAdapter
 				}
 			}, 150);
 		} else {
-			faceRefreshData();
+			forceRefreshData();
 		}
 	}
 	
@@ -373,7 +373,7 @@ public abstract class BasePullToRefreshListActivity<T, D extends BaseLazyAdapter
 		mAdapter.notifyDataSetChanged();
 	}
 
-	public void faceRefreshData() {
+	public void forceRefreshData() {
 		loadDetailData(true);
 	}
 
@@ -387,14 +387,14 @@ public abstract class BasePullToRefreshListActivity<T, D extends BaseLazyAdapter
 	 * before the request, so the old rows disappear as soon as the adapter is next notified, even
 	 * if the request fails.
 	 */
-	protected void loadDetailData(boolean drection) {
+	protected void loadDetailData(boolean pullDown) {
 		String dir = "farther";
-		if (drection) {
+		if (pullDown) {
 			dir = "nearer";
 			setLastID(DEFAULT_ID);
 			getListItems().clear();
 		}
-		execApi(getLastID(), drection, dir);
+		execApi(getLastID(), pullDown, dir);
 	}
 
 	protected void tryAgain() {
@@ -415,7 +415,7 @@ public abstract class BasePullToRefreshListActivity<T, D extends BaseLazyAdapter
 						iv_loading.setVisibility(View.VISIBLE);
 						iv_loading.startAnimation(mRotateAnimation);
 						tv_neterror.setText(R.string.loading);
-						faceRefreshData();
+						forceRefreshData();
 						is_loading = false;
 					}
 				}

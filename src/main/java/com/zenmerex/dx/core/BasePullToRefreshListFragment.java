@@ -281,12 +281,12 @@ public abstract class BasePullToRefreshListFragment<T, D extends BaseLazyAdapter
         // Every page counts as full only if it has at least getPageSize() items; with the default
         // page size 1, any non-empty page keeps hasMore true and an empty one ends paging.
         List<IRes_Item> list = rdata.getData().getList();
-        int idx = list.size();
-        if (idx >= getPageSize()) {
+        int size = list.size();
+        if (size >= getPageSize()) {
             setHasMore(true);
             // The last item's ID becomes the cursor for the next "farther" request; on a short
             // page the old cursor is kept.
-            setLastID(list.get(idx - 1).getId());
+            setLastID(list.get(size - 1).getId());
         } else {
             setHasMore(false);
         }
@@ -324,7 +324,7 @@ public abstract class BasePullToRefreshListFragment<T, D extends BaseLazyAdapter
     /**
      * 正在加载
      */
-    protected void LoadingUI() {
+    protected void showLoadingUI() {
         // The full-screen panel is shown only while the list is empty; with data already on screen
         // the list stays visible.
         if (getAdapter() == null || getAdapter().getCount() == 0) {
@@ -369,7 +369,7 @@ public abstract class BasePullToRefreshListFragment<T, D extends BaseLazyAdapter
                     iv_loading.setVisibility(View.VISIBLE);
                     iv_loading.startAnimation(mRotateAnimation);
                     tv_neterror.setText(R.string.loading);
-                    faceRefreshData();
+                    forceRefreshData();
                     // Cleared after the tap so repeated taps cannot start overlapping reloads
                     // until a result or error resets it.
                     is_loading = false;
@@ -484,7 +484,7 @@ public abstract class BasePullToRefreshListFragment<T, D extends BaseLazyAdapter
      * @param frame
      */
     public void onPullDownRefreshBegin(PtrFrameLayout frame) {
-        faceRefreshData();
+        forceRefreshData();
     }
 
 
@@ -515,7 +515,7 @@ public abstract class BasePullToRefreshListFragment<T, D extends BaseLazyAdapter
                 }
             }, 150);
         } else {
-            faceRefreshData();
+            forceRefreshData();
         }
     }
 
@@ -547,7 +547,7 @@ public abstract class BasePullToRefreshListFragment<T, D extends BaseLazyAdapter
     /**
      * 刷新数据位置
      */
-    public void faceRefreshData() {
+    public void forceRefreshData() {
         loadDetailData(true);
     }
 
@@ -613,8 +613,8 @@ public abstract class BasePullToRefreshListFragment<T, D extends BaseLazyAdapter
         TApplication.getApplication().getImageLoader().resume();
         // With no channel at index 0, the splash activity is opened once; the isUpdate flag keeps
         // later resumes from starting it again.
-        ResChannel mChannel = MApplication.getApp().getUserChannel(0);
-        if (mChannel == null && !MApplication.isUpdate()) {
+        ResChannel channel = MApplication.getApp().getUserChannel(0);
+        if (channel == null && !MApplication.isUpdate()) {
             MApplication.setIsUpdate(true);
             Intent intent = new Intent();
             intent.setClass(this.getActivity(), A_SplashActivity.class);

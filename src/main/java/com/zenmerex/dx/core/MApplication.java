@@ -34,7 +34,7 @@ public class MApplication extends TApplication {
 	
 	public final static String downloadPath = Environment.getExternalStorageDirectory().getPath()+"/dongxiang/";
 	public final static String cameraPath = Environment.getExternalStorageDirectory().getPath()+"/DCIM/Camera/";
-	public final static String DCMI_Path= Environment.getExternalStorageDirectory().getPath()+"/DCIM/";
+	public final static String DCIM_Path= Environment.getExternalStorageDirectory().getPath()+"/DCIM/";
 	public static String savePath = downloadPath+"UserPhoto.jpg";
 	public static String zipPath = downloadPath+"offline/offline/";
 
@@ -96,7 +96,7 @@ public class MApplication extends TApplication {
 		if (userChannelList != null
 				&& userChannelList.getList() != null
 				&& userChannelList.getList().size() >= idx+1) {
-			ch = (ResChannel) userChannelList.getList().get(idx);
+			ch = userChannelList.getList().get(idx);
 		} else {
 			// 内存中没有时从缓存读取
 			RD_news_chnl globleChnl = BizUtils.getChannelFormCache();
@@ -105,7 +105,7 @@ public class MApplication extends TApplication {
 					&& globleChnl.getList().size() > idx
 					&& globleChnl.getList().get(idx) != null) {
 				userChannelList = globleChnl;
-				ch = (ResChannel) userChannelList.getList().get(idx);
+				ch = userChannelList.getList().get(idx);
 			}
 		}
 		return ch;
@@ -202,7 +202,7 @@ public class MApplication extends TApplication {
 
 		String lastUid = getPreferenceConfig().getString("lastuid", "");
 		if (uid.equals(lastUid)) {
-			Long lastMs = getPreferenceConfig().getLong("lastms", 0l);
+			long lastMs = getPreferenceConfig().getLong("lastms", 0L);
 			APIClient.setMS(lastMs);
 		}
 
@@ -237,9 +237,9 @@ public class MApplication extends TApplication {
 		
 		EventBus.getDefault().post(new E_ServerNewMsg(false));
 		
-		FavNetCacheHashList mNetCacheHashList = FavNetCacheHashList.read(this);
-		mNetCacheHashList.removeAll();
-		mNetCacheHashList.save(this);
+		FavNetCacheHashList netCacheHashList = FavNetCacheHashList.read(this);
+		netCacheHashList.removeAll();
+		netCacheHashList.save(this);
 		
 		 APIClient.setDc("");
 		

@@ -105,9 +105,9 @@ public abstract class RequestBaseDialogTask<E> extends ProgressDialogTask<E> {
     protected void onSuccess(E result) throws Exception {
         if (result instanceof ResponseBase) {
             //dc更新
-            String serDc = ((ResponseBase) result).getToken();
-            if (!APIClientBase.getDc().equals(serDc))
-                APIClientBase.setDc(serDc);
+            String serverDc = ((ResponseBase) result).getToken();
+            if (!APIClientBase.getDc().equals(serverDc))
+                APIClientBase.setDc(serverDc);
 
             //ms更新
             checkMS((ResponseBase) result);

@@ -28,14 +28,14 @@ public class Task_webimagesave extends RequestBaseDialogTask<String> {
 
 	@Override
 	public String run() throws Exception {
-		String savePath  = MApplication.DCMI_Path + ImageLoaderUtil.getPhotoFileName();
+		String savePath  = MApplication.DCIM_Path + ImageLoaderUtil.getPhotoFileName();
 		BizUtils.savePic(activity, url, savePath, true);
 		return null;
 	}
 
 	@Override
-	protected void onSuccess(String a) throws Exception {
-		super.onSuccess(a);
+	protected void onSuccess(String result) throws Exception {
+		super.onSuccess(result);
 	}
 
 	@Override

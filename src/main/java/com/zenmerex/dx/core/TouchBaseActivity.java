@@ -32,7 +32,7 @@ public class TouchBaseActivity extends LoadLayoutBaseActivity {
 		return super.dispatchTouchEvent(event);
 	}
 
-	protected void setTouchToExit(boolean mTouchToExit) {
-		this.mTouchToExit = mTouchToExit;
+	protected void setTouchToExit(boolean touchToExit) {
+		this.mTouchToExit = touchToExit;
 	}
 }

@@ -61,14 +61,14 @@ public class WebInterface {
 	public void openUrl(WebView view, String strUrl) {
 		final Map<String, Object> result = new HashMap<String, Object>();
 		Uri actionUrl = Uri.parse(strUrl);
-		String url = "";
+		String json = "";
 		String batch = actionUrl.getQueryParameter("~");
 		if (StringUtils.isEmpty(batch)) {
 			A_WebBrowserActivity.gotoActivity(mActivity, "", strUrl, "");
 			return;
 		}
         try {
-			url = new String(MyBase64.base64ToByteArray(batch),"UTF-8");
+			json = new String(MyBase64.base64ToByteArray(batch),"UTF-8");
 
 		} catch (Exception e) {
 			A_WebBrowserActivity.gotoActivity(mActivity, "", strUrl, "");
@@ -79,7 +79,7 @@ public class WebInterface {
 		}.getType();
 		ArrayList<ResCommand> cmdlist;
 		try {
-			cmdlist = gson.fromJson(url, listtype);
+			cmdlist = gson.fromJson(json, listtype);
 		} catch (JsonParseException e) {
 			A_WebBrowserActivity.gotoActivity(mActivity, "", strUrl, "");
 			return;
@@ -112,10 +112,10 @@ public class WebInterface {
 	 */
 	@JavascriptInterface
 	public void batch(String batch, int isUnicode) {
-		String url = batch;
+		String json = batch;
 		if (isUnicode == 1) {
 			try {
-				url = new String(MyBase64.base64ToByteArray(batch), "UTF-8");
+				json = new String(MyBase64.base64ToByteArray(batch), "UTF-8");
 
 			} catch (Exception e) {
 				A_WebBrowserActivity.gotoActivity(mActivity, "", batch, "");
@@ -125,7 +125,7 @@ public class WebInterface {
 		Gson gson = new Gson();
 		java.lang.reflect.Type listtype = new TypeToken<ArrayList<ResCommand>>() {
 		}.getType();
-		ArrayList<ResCommand> cmdlist = gson.fromJson(url, listtype);
+		ArrayList<ResCommand> cmdlist = gson.fromJson(json, listtype);
 		if (cmdlist == null || cmdlist.size() == 0)
 			return;
 		for (ResCommand cmd : cmdlist) {
@@ -241,11 +241,11 @@ public class WebInterface {
 	@JavascriptInterface
 	public void saveImage(String url){
 		if (!BizUtils.isDoubleClick()){
-			String savePath = MApplication.DCMI_Path+ImageLoaderUtil.getPhotoFileName();
+			String savePath = MApplication.DCIM_Path+ImageLoaderUtil.getPhotoFileName();
 			new Task_webimagesave(mActivity,url,savePath){
 				@Override
-				protected void onSuccess(String a) throws Exception {
-					super.onSuccess(a);
+				protected void onSuccess(String result) throws Exception {
+					super.onSuccess(result);
 				}
 			}.start();				
 		}
@@ -263,7 +263,7 @@ public class WebInterface {
 			public void run() {
 				if (mVideoView != null) {
 					mVideoView.setImageUrl(url);
-					mVideoView.setIsVideoLive(live.equals("1") ? true : false);
+					mVideoView.setIsVideoLive(live.equals("1"));
 					mVideoView.initDjVideoView();
 					if (full.equals("1")) {
 						mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);

@@ -148,7 +148,7 @@ public class F_NewsListFragment extends BasePullToRefreshListFragment<ResInforma
             }, 150);
         } else {
             // Without a pull-to-refresh frame, the data is reloaded directly.
-            faceRefreshData();
+            forceRefreshData();
         }
 
     }
@@ -342,7 +342,7 @@ public class F_NewsListFragment extends BasePullToRefreshListFragment<ResInforma
         }
 
         if (adslistTmp == null && list == null) {
-            LoadingUI();
+            showLoadingUI();
         }
 
         // Horizontal drags are ignored by the pull-to-refresh frame, so banner swipes don't start

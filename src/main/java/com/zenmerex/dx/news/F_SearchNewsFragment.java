@@ -52,7 +52,7 @@ public class F_SearchNewsFragment extends BasePullToRefreshListFragment<ResInfor
         setDataSetAndNotifyDataSetChanged();
         this.keyword = work;
         this.type = type;
-        faceRefreshData();
+        forceRefreshData();
     }
 
     @Override

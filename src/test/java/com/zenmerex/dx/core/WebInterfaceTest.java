@@ -118,7 +118,7 @@ public class WebInterfaceTest {
     public void saveImageStoresItInDcim() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         WebInterface bridge = bridge(Jobs.web(article()));
-        File dcim = new File(MApplication.DCMI_Path);
+        File dcim = new File(MApplication.DCIM_Path);
         int before = dcim.exists() ? dcim.list().length : 0;
         AppTestSupport.pastDoubleClick();
         bridge.saveImage(TestServer.url() + "/img/photo1.png");
