@@ -2,6 +2,7 @@ package com.zenmerex.dx.common;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.ClipboardManager;
@@ -75,12 +76,12 @@ public class A_CommentListActivity extends BasePullToRefreshListActivity<ResComm
 
 	@SuppressWarnings("deprecation")
 	@Override
-	protected void initData(Bundle savedInstanceState) {
+	protected void initData(Bundle bundle) {
 		inflater = LayoutInflater.from(this);
 		// initData gets the launch extras, so the id is the "infoid" extra that gotoActivity sets;
 		// only an intent without it is read for the "infoid" query parameter of its data URI.
-		if (savedInstanceState.getString("infoid")!= null){
-			infoId = savedInstanceState.getString("infoid");
+		if (bundle.getString("infoid")!= null){
+			infoId = bundle.getString("infoid");
 		}else{
 			Intent intent = getIntent();
 			infoId = intent.getData().getQueryParameter("infoid");
@@ -90,7 +91,7 @@ public class A_CommentListActivity extends BasePullToRefreshListActivity<ResComm
 		// The popup is built and measured once here, so showPop can position it by its size
 		// without measuring again.
 		initPopWindow();
-		super.initData(savedInstanceState);
+		super.initData(bundle);
 	}
 
 	@Override
@@ -105,7 +106,7 @@ public class A_CommentListActivity extends BasePullToRefreshListActivity<ResComm
 	public void onEventMainThread(E_SendComment event) {
 		// Only comments for the article shown here are inserted; events for other articles are
 		// ignored.
-		if(event.getResConment().getInfoid().equals(infoId)){
+		if(event.getResComment().getInfoid().equals(infoId)){
 			// With an empty list the load-more footer is finished first, so it no longer shows the
 			// empty state once the new comment appears.
 			if (getListItems().size() < 1) {
@@ -115,13 +116,13 @@ public class A_CommentListActivity extends BasePullToRefreshListActivity<ResComm
             // them. For example, with 3 top comments it is inserted at index 3, and the comment
             // that used to lead the latest block is set back to type 0.
             if(iNewComment > 0){
-            	getListItems().add(iNewComment,event.getResConment());
+            	getListItems().add(iNewComment,event.getResComment());
             	getListItems().get(iNewComment).setCommentType(1);
             	if(getListItems().size() > iNewComment+1){
             		getListItems().get(iNewComment+1).setCommentType(0);
             	}
 			}else{
-				getListItems().add(0,event.getResConment());
+				getListItems().add(0,event.getResComment());
 				getListItems().get(0).setCommentType(1);
 				if(getListItems().size() >1){
 					getListItems().get(1).setCommentType(0);
@@ -129,7 +130,7 @@ public class A_CommentListActivity extends BasePullToRefreshListActivity<ResComm
 			}
 				//记录下列表的最后一个评论id，在下拉的时候需要这个id
             	setLastID(getListItems().get(getListItems().size() - 1).getId());
-            	((Adp_CommentList)getAdapter()).setDataSet(getListItems());
+            	getAdapter().setDataSet(getListItems());
             	getAdapter().notifyDataSetChanged();
 		}
 	}
@@ -152,12 +153,12 @@ public class A_CommentListActivity extends BasePullToRefreshListActivity<ResComm
 	 * This guard stops a second top-comments request from starting while the list is still empty
 	 * and one is already running. It is reset on both success and error.
 	 */
-	boolean flag = true;
+	boolean canLoadTop = true;
 	@Override
 	protected void execApi(final String lastId,final boolean isPullDown,final String cmd) {
 		if(getListItems().size()==0){
-			if(flag){
-				flag = false;
+			if(canLoadTop){
+				canLoadTop = false;
 				new Task_commtop(this,infoId){
 					@Override
 					protected void onSuccess(R_comm_top t) throws Exception {
@@ -171,7 +172,7 @@ public class A_CommentListActivity extends BasePullToRefreshListActivity<ResComm
 							iNewComment = t.getData().getList().size();
 							getListItems().addAll(t.getData().getList());
 						}
-						flag = true;
+						canLoadTop = true;
 						// Latest comments are loaded only after the top comments have been added,
 						// so they follow them in the list.
 						new Task_commonlatest(A_CommentListActivity.this,infoId,lastId,cmd,true){	
@@ -190,7 +191,7 @@ public class A_CommentListActivity extends BasePullToRefreshListActivity<ResComm
 					protected void onException(Exception ex)
 							throws RuntimeException {
 						super.onException(ex);
-						flag = true;
+						canLoadTop = true;
 						doLoadError(true);
 					}
 				}.start();
@@ -272,7 +273,7 @@ public class A_CommentListActivity extends BasePullToRefreshListActivity<ResComm
 		View popView = inflater.inflate(R.layout.list_item_pop, null);
 		popupWindow = new PopupWindow(popView,
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		popupWindow.setBackgroundDrawable(new ColorDrawable(0));  
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));  
 		popupWindow.setAnimationStyle(R.style.PopMenuAnimation); 
 		popView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);  
         this.popupWidth = popView.getMeasuredWidth();    

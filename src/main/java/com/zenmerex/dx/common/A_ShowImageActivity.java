@@ -303,8 +303,8 @@ public class A_ShowImageActivity extends BaseActivity implements View.OnClickLis
         // showSttImages.
         if (data.getString("id") == null && getIntent().getData() != null) {
             Intent i = getIntent();
-            String url = i.getData().getQueryParameter("infoid");
-            initByNews(url);
+            String infoId = i.getData().getQueryParameter("infoid");
+            initByNews(infoId);
         } else if (data.containsKey("id")){
             initByNews(data.getString("id"));
         } else {
@@ -453,13 +453,13 @@ public class A_ShowImageActivity extends BaseActivity implements View.OnClickLis
                 e.printStackTrace();
             }
             directory.mkdirs();
-            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(saveFile)));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(saveFile)));
         } else {
             if (!directory.exists()) {
                 directory.mkdirs();
             }
             // The download is attempted only when external storage reports the "mounted" state.
-            boolean sdCardExist = Environment.getExternalStorageState().equals("mounted");
+            boolean sdCardExist = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
             if (!sdCardExist) {
                 com.zenmerex.af.common.util.ToastUtils.show(A_ShowImageActivity.this, getResources().getString(R.string.show_image_no_SD));
             } else {
@@ -489,7 +489,7 @@ public class A_ShowImageActivity extends BaseActivity implements View.OnClickLis
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(saveFile)));
+                                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(saveFile)));
                             }
 
                             @Override
@@ -537,8 +537,8 @@ public class A_ShowImageActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0.equals(arg1);
+        public boolean isViewFromObject(View view, Object object) {
+            return view.equals(object);
         }
 
         /**

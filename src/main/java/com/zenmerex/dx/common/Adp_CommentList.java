@@ -224,7 +224,7 @@ public class Adp_CommentList extends BaseLazyAdapter<ResComment, Adp_CommentList
         }
     };
 
-    public void onEventMainThread(E_ExpandableTextView params) {
+    public void onEventMainThread(E_ExpandableTextView event) {
         // Each expand or collapse event schedules a refresh 500 ms later. Several events in that
         // window each trigger their own refresh, because earlier messages are not removed.
         handler.sendEmptyMessageDelayed(1, 500);

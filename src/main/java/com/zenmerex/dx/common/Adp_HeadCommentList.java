@@ -206,7 +206,7 @@ public class Adp_HeadCommentList extends BaseLazyAdapter<ResComment, Adp_HeadCom
      * Refreshes the list 500 ms after an expand or collapse event, on the main thread through the
      * handler.
      */
-    public void onEventMainThread(E_ExpandableTextView params) {
+    public void onEventMainThread(E_ExpandableTextView event) {
         handler.sendEmptyMessageDelayed(1, 500);
 
     }

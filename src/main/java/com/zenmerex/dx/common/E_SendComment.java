@@ -3,18 +3,18 @@ package com.zenmerex.dx.common;
 import com.zenmerex.dxxwapi.domain.comm.ResComment;
 
 /**
- * Event posted on EventBus. One constructor sets resComment and the other sets only Id and Cid, so
+ * Event posted on EventBus. One constructor sets resComment and the other sets only id and cid, so
  * the fields not set stay null.
  */
 public class E_SendComment {
 
     private ResComment resComment;
-    private String Id;
-    private String Cid;
+    private String id;
+    private String cid;
 
-    public E_SendComment(String Id, String Cid) {
-        setId(Id);
-        setCid(Cid);
+    public E_SendComment(String id, String cid) {
+        setId(id);
+        setCid(cid);
     }
 
 
@@ -23,10 +23,7 @@ public class E_SendComment {
     }
 
 
-    /**
-     * The name is spelled getResConment; callers must use it exactly as written.
-     */
-    public ResComment getResConment() {
+    public ResComment getResComment() {
         return resComment;
     }
 
@@ -35,18 +32,18 @@ public class E_SendComment {
     }
 
     public String getId() {
-        return Id;
+        return id;
     }
 
     public void setId(String id) {
-        Id = id;
+        this.id = id;
     }
 
     public String getCid() {
-        return Cid;
+        return cid;
     }
 
     public void setCid(String cid) {
-        Cid = cid;
+        this.cid = cid;
     }
 }

@@ -62,8 +62,8 @@ public class F_CommentFragment extends DialogFragment {
 
     private Animation mRotateAnimation = ImageLoaderUtil.getLoadingAnimation();
 
-    private String Id = "";
-    private String Cid = "";
+    private String id = "";
+    private String cid = "";
 
     /**
      * 创建一个实例
@@ -108,8 +108,8 @@ public class F_CommentFragment extends DialogFragment {
         // The arguments come from newInstance; creating the fragment any other way leaves the
         // bundle null and crashes here.
         Bundle bundle = getArguments();
-        Id = bundle.getString("id");
-        Cid = bundle.getString("cid");
+        id = bundle.getString("id");
+        cid = bundle.getString("cid");
 
         tv_maxlen.setText("" + (MAXLEN - m_et_content.getText().length()));
 
@@ -171,7 +171,7 @@ public class F_CommentFragment extends DialogFragment {
         m_et_content.setEnabled(false);
 
         //发送评论
-        new Task_commonreply(getActivity(), Id, Cid, txt) {
+        new Task_commonreply(getActivity(), id, cid, txt) {
             @Override
             protected void onSuccess(R_common_reply data) throws Exception {
                 // A server-side error puts the form back so the user can edit and try again.

@@ -64,9 +64,9 @@ public class FavCacheHashList implements Serializable {
 	public ArrayList<Favorited> getAll() {
 		ArrayList<Favorited> list = new ArrayList<Favorited>();		
 		Set<Map.Entry<String, Favorited>> sets = favList.entrySet();			
-		for (Map.Entry entry : sets) {
+		for (Map.Entry<String, Favorited> entry : sets) {
 			// Inserting at index 0 reverses order: entries A,B,C give C,B,A, newest first.
-			list.add(0, (Favorited) entry.getValue());
+			list.add(0, entry.getValue());
 		}
 		return list;
 	

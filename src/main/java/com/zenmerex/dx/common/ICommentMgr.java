@@ -16,12 +16,12 @@ public interface ICommentMgr {
     /**
      * 评论点赞
      */
-    void doDigg(View diggView, ResComment comment, String infoId);
+    void doDigg(View diggView, ResComment comment, String commentId);
 
     /**
      * 新建与回复评论
      */
-    void doComment(View doCommentView, ResComment comment, String text, String isCreate);
+    void doComment(View doCommentView, ResComment comment, String commentId, String commentText);
 
 
 }

@@ -12,9 +12,9 @@ import com.zenmerex.dxxwapi.domain.comm.R_common_latest;
 public class Task_commonlatest extends BasePullToRefreshTask<R_common_latest> {
 
 	private String infoid;
-	public Task_commonlatest(I_LoadData viewHolding, String infoid, String id, String cmd, boolean actionType) {
+	public Task_commonlatest(I_LoadData loadData, String infoid, String id, String cmd, boolean isPullDown) {
 
-		super(viewHolding, id, cmd, actionType);
+		super(loadData, id, cmd, isPullDown);
 		this.infoid = infoid;
 
 	}

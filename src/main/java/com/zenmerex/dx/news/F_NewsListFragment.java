@@ -937,7 +937,7 @@ public class F_NewsListFragment extends BasePullToRefreshListFragment<ResInforma
                         BizUtils.getReadCacheHashList().save(getContext());
                     }
                 });
-        picturePlayer.startPaly();
+        picturePlayer.startPlay();
         // The block set during cache load is lifted once the player exists, since its touch
         // listener now manages the block.
         getPtrFrameLayout().disableWhenHorizontalMove(false);

@@ -51,9 +51,9 @@ public class F_MyCommentFragment extends BasePullToRefreshListFragment<ResCommen
 	 */
 	public void onEventMainThread(E_SendComment event) {
 
-		if (this.currComment != null && event.getResConment().getInfoid().equals(this.currComment.getInfoid())) {
+		if (this.currComment != null && event.getResComment().getInfoid().equals(this.currComment.getInfoid())) {
 
-			ResComment resConment = event.getResConment();
+			ResComment resConment = event.getResComment();
 			// The comment is marked with type 0 before it is put at the top of the list.
 			resConment.setCommentType(0);
 

@@ -401,14 +401,14 @@ public class A_VideoCommentListActivity extends BasePullToRefreshListActivity<Re
 	 * @param evt
      */
 	public void onEventMainThread(E_SendComment evt) {
-		if(evt.getResConment().getInfoid().equals(infoId)) {
+		if(evt.getResComment().getInfoid().equals(infoId)) {
 			// The first comment on an empty list switches to replace mode and marks the footer as
 			// finished.
 			if (getListItems().size() < 1) {
 				isUpDown = true;
 				getLoadMoreListViewContainer().loadMoreFinish(false, true);
 			}
-			ResComment resConment = evt.getResConment();
+			ResComment resConment = evt.getResComment();
 			getListItems().add(0, resConment);
 			// The last id is the oldest item's id, so paging continues after the end of the list.
 			setLastID(getListItems().get( getListItems().size() - 1).getId());

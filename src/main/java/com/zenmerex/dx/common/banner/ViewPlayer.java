@@ -141,7 +141,7 @@ public class ViewPlayer extends FrameLayout {
     }
 
     /** Reports the current picture as selected and starts the automatic advance. */
-    public void startPaly() {
+    public void startPlay() {
         playing = true;
         if (adapter != null && adapter.getSize() > 0) select(pager.getCurrentItem());
         schedule();

@@ -19,8 +19,8 @@ public class E_ChangedCity implements Serializable {
         return mCity;
     }
 
-    public void setmCity(ResCity mCity) {
-        this.mCity = mCity;
+    public void setCity(ResCity city) {
+        this.mCity = city;
     }
 
 }

@@ -23,8 +23,7 @@ public class Task_common_head extends RequestBaseDialogTask<R_head_get> {
 
 	@Override
 	public R_head_get run() throws Exception {
-		R_head_get ret = APIClient.head_get(id);
-		return ret;
+		return APIClient.head_get(id);
 	}
 
 	@Override

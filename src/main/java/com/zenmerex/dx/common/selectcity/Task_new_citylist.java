@@ -19,9 +19,7 @@ public class Task_new_citylist extends
 
 	@Override
 	public R_news_citylist run() throws Exception {
-		R_news_citylist resp;
-		resp = APIClient.news_citylist();
-		return resp;
+		return APIClient.news_citylist();
 	}
 
 	@Override
