@@ -94,13 +94,13 @@ public class A_FavoriteActivity extends BaseActivity implements IKeyMgr{
             @Override
             public void onRightClicked() {
                 if (!is_fav_check) {//编辑
-                    mTopView.setRightButtomText(R.string.finish);
+                    mTopView.setRightButtonText(R.string.finish);
                     ll_top.setVisibility(View.VISIBLE);
                     btn_delete.setVisibility(View.VISIBLE);
                     line.setVisibility(View.VISIBLE);
                     is_fav_check = true;
                 } else {//完成
-                    mTopView.setRightButtomText(getString(R.string.edit));
+                    mTopView.setRightButtonText(getString(R.string.edit));
                     ll_top.setVisibility(View.GONE);
                     btn_delete.setVisibility(View.GONE);
                     // The divider stays visible in both modes.
@@ -151,7 +151,7 @@ public class A_FavoriteActivity extends BaseActivity implements IKeyMgr{
         // With no favorites the edit button is disabled and the empty view shown.
         if (list_infor.size()>0){
             mTopView.setRightButtonEnabled(true);
-            mTopView.setRightButtomText(getString(R.string.edit));
+            mTopView.setRightButtonText(getString(R.string.edit));
             ll_nodata.setVisibility(View.GONE);
         }else{
             mTopView.setRightButtonEnabled(false);
@@ -244,7 +244,7 @@ public class A_FavoriteActivity extends BaseActivity implements IKeyMgr{
 
         if (list_infor.size()>0){
             mTopView.setRightButtonEnabled(true);
-            mTopView.setRightButtomText(getString(R.string.edit));
+            mTopView.setRightButtonText(getString(R.string.edit));
             ll_nodata.setVisibility(View.GONE);
         }else{
             mTopView.setRightButtonEnabled(false);
@@ -267,7 +267,7 @@ public class A_FavoriteActivity extends BaseActivity implements IKeyMgr{
         favoriteAdapter.setKeyMgr(this);
         if (list_infor.size()>0){
             mTopView.setRightButtonEnabled(true);
-            mTopView.setRightButtomText(getString(R.string.edit));
+            mTopView.setRightButtonText(getString(R.string.edit));
             ll_nodata.setVisibility(View.GONE);
         }else{
             mTopView.setRightButtonEnabled(false);

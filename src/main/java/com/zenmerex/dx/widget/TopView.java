@@ -19,7 +19,7 @@ public class TopView implements View.OnClickListener{
 	public Button btn_right;
 	public TextView tv_title;
 
-	AbstractButtonListener select = null;
+	AbstractButtonListener listener = null;
 
 	public TopView(Activity act) {
 		this.activity = act;
@@ -42,7 +42,7 @@ public class TopView implements View.OnClickListener{
 	public void setTitle(String title, boolean downBarVisible) {
 		//超过6个字符时截断并加省略号
 		if (title.length()>6) {			
-			title =(String)title.subSequence(0, 6);
+			title =title.substring(0, 6);
 			title +="...";
 		}
 		tv_title.setText(title);
@@ -58,15 +58,15 @@ public class TopView implements View.OnClickListener{
 		btn_back.setBackgroundResource(backResource);
 	}
 	
-	public void setRightButtonRes(int backResource) {
-		btn_right.setBackgroundResource(backResource);
+	public void setRightButtonRes(int resource) {
+		btn_right.setBackgroundResource(resource);
 	}
 	
 	/**
 	 * The size is in dip, but the 30 padding is in raw pixels, so the padding does not scale with
 	 * screen density.
 	 */
-	public void setRightButtomText(String text, float size, int textColor) {
+	public void setRightButtonText(String text, float size, int textColor) {
 		btn_right.setText(text);
 		btn_right.setTextSize(TypedValue.COMPLEX_UNIT_DIP, size);
 		btn_right.setTextColor(textColor);
@@ -75,15 +75,15 @@ public class TopView implements View.OnClickListener{
 		
 	}
 	
-	public void setRightButtomColor(int color) {
+	public void setRightButtonColor(int color) {
 		btn_right.setTextColor(color);
 	}
 	
-	public void setRightButtomText(int text) {	
+	public void setRightButtonText(int text) {	
 		btn_right.setText(text);
 	}
 	
-	public void setRightButtomText(String text) {	
+	public void setRightButtonText(String text) {	
 		btn_right.setText(text);
 	}
 	
@@ -108,18 +108,18 @@ public class TopView implements View.OnClickListener{
 		// Clicks before a listener is set, or after it is set to null, are silently dropped.
 		switch (v.getId()) {
 		case R.id.tv_top_bar:
-			if (select!=null) {
-				select.onMiddleClicked();
+			if (listener!=null) {
+				listener.onMiddleClicked();
 			}
 			break;
 		case R.id.btn_top_bar_back:
-			if (select!=null) {
-				select.onLeftClicked();
+			if (listener!=null) {
+				listener.onLeftClicked();
 			}
 			break;
 		case R.id.btn_top_bar_right:
-			if (select!=null) {
-				select.onRightClicked();
+			if (listener!=null) {
+				listener.onRightClicked();
 			}
 			break;
 		default:
@@ -130,8 +130,8 @@ public class TopView implements View.OnClickListener{
 	/**
 	 * Only one listener is kept; a later call replaces the earlier one.
 	 */
-	public void setOnTopViewButtonListener(AbstractButtonListener select) {
-		this.select = select;
+	public void setOnTopViewButtonListener(AbstractButtonListener listener) {
+		this.listener = listener;
 	}
 
 }
