@@ -142,7 +142,7 @@ public class A_HtmlBrowserActivity extends BaseActivity {
     }
     // 评论跳转事件
     @OnClick(R.id.rl_coments)
-    protected void rl_coments(View v) {
+    protected void rl_comentsOnClick(View v) {
         if (mVideoView!=null){
             mVideoView.onVideoFinish();
         }

@@ -108,7 +108,7 @@ public class A_WebBrowserActivity extends BaseActivity {
     }
 
     @OnClick(R.id.rl_coments)
-    protected void rl_coments(View v) {
+    protected void rl_comentsOnClick(View v) {
         A_CommentListActivity.gotoActivity(this, mNewsID);
     }
 
@@ -461,15 +461,15 @@ public class A_WebBrowserActivity extends BaseActivity {
     private void getNewsWebData() {
         new Task_news_getarticle(this, id) {
             @Override
-            protected void onSuccess(R_news_getarticle rh) throws Exception {
-                super.onSuccess(rh);
-                if (rh.isError()) {
+            protected void onSuccess(R_news_getarticle data) throws Exception {
+                super.onSuccess(data);
+                if (data.isError()) {
                     is_loading = true;
                     rl_menu.setVisibility(View.GONE);
-                    com.zenmerex.dx.utils.ToastUtils.showToast(getContext(), rh.getMsg());
+                    com.zenmerex.dx.utils.ToastUtils.showToast(getContext(), data.getMsg());
                 } else {
                     setBottomToolbar();
-                    ResArticle news = rh.getData().getData();
+                    ResArticle news = data.getData().getData();
                     setUrl(news.getUrl());
                     mSharetitle = news.getTitle();
                     shareString = news.getDesc();

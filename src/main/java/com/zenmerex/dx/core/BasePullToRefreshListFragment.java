@@ -580,11 +580,11 @@ public abstract class BasePullToRefreshListFragment<T, D extends BaseLazyAdapter
     /**
      * 执行接口
      *
-     * @param idx        当前最一条id
+     * @param lastId     当前最一条id
      * @param isPullDown 是否是下拉刷新
      * @param cmd        farther-加载更多，nearer-下拉刷新
      */
-    protected abstract void execApi(String idx, boolean isPullDown, String cmd);
+    protected abstract void execApi(String lastId, boolean isPullDown, String cmd);
 
     /**
      * 获取Fragment中LayoutResID
