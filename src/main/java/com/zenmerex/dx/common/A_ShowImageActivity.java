@@ -525,13 +525,13 @@ public class A_ShowImageActivity extends BaseActivity implements View.OnClickLis
          * 初始化item布局
          */
         @Override
-        public Object instantiateItem(ViewGroup view, final int position) {
+        public Object instantiateItem(ViewGroup container, final int position) {
             // 每一页的布局及相关数据
-            final View contentView = inflater.inflate(R.layout.item_photoview, view, false);
+            final View contentView = inflater.inflate(R.layout.item_photoview, container, false);
             ImageView pvImg = (ImageView) contentView.findViewById(R.id.pv_img);
             handlePage(position, contentView, true, pictures);
 
-            ((ViewPager) view).addView(contentView, 0);
+            ((ViewPager) container).addView(contentView, 0);
             unRecycledViews.add((ViewGroup) contentView);
             return contentView;
         }
