@@ -108,7 +108,7 @@ public class A_WebBrowserActivity extends BaseActivity {
     }
 
     @OnClick(R.id.rl_coments)
-    protected void rl_coments(View v) {
+    protected void rl_comentsOnClick(View v) {
         A_CommentListActivity.gotoActivity(this, mNewsID);
     }
 
@@ -326,7 +326,7 @@ public class A_WebBrowserActivity extends BaseActivity {
                                 @Override
                                 protected void onSuccess(R_news_fav data) throws Exception {
                                     super.onSuccess(data);
-                                    if (isCollect == false) {
+                                    if (!isCollect) {
                                         String model = "1";
                                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                                         SimpleDateFormat sdfdate = new SimpleDateFormat("yyyyMMddHHmmss");
@@ -402,8 +402,8 @@ public class A_WebBrowserActivity extends BaseActivity {
         return mUrl;
     }
 
-    public void setUrl(String mUrl) {
-        this.mUrl = mUrl;
+    public void setUrl(String url) {
+        this.mUrl = url;
     }
 
     @Override
@@ -461,15 +461,15 @@ public class A_WebBrowserActivity extends BaseActivity {
     private void getNewsWebData() {
         new Task_news_getarticle(this, id) {
             @Override
-            protected void onSuccess(R_news_getarticle rh) throws Exception {
-                super.onSuccess(rh);
-                if (rh.isError()) {
+            protected void onSuccess(R_news_getarticle data) throws Exception {
+                super.onSuccess(data);
+                if (data.isError()) {
                     is_loading = true;
                     rl_menu.setVisibility(View.GONE);
-                    com.zenmerex.dx.utils.ToastUtils.showToast(getContext(), rh.getMsg());
+                    com.zenmerex.dx.utils.ToastUtils.showToast(getContext(), data.getMsg());
                 } else {
                     setBottomToolbar();
-                    ResArticle news = rh.getData().getData();
+                    ResArticle news = data.getData().getData();
                     setUrl(news.getUrl());
                     mSharetitle = news.getTitle();
                     shareString = news.getDesc();
