@@ -26,14 +26,13 @@ public class ResPaperData implements Serializable {
 	}
 
 	/**
-	 * The accessor pair is named Date while the field is data; Gson fills the field by its own
-	 * name, so renaming the field changes parsing.
+	 * Gson fills the field data by its own name, so renaming the field changes parsing.
 	 */
-	public ArrayList<ResPaper> getDate() {
+	public ArrayList<ResPaper> getData() {
 		return data;
 	}
 
-	public void setDate(ArrayList<ResPaper> data) {
+	public void setData(ArrayList<ResPaper> data) {
 		this.data = data;
 	}
 
