@@ -18,7 +18,7 @@ public class RD_order_topay implements Serializable, IRD_List {
 	 * Formats the cent amount for display through DomainUtils.showMoney; the stored int stays in
 	 * cents.
 	 */
-	public String getAmount_() {
+	public String getAmount() {
 		return DomainUtils.showMoney(amount_cent);
 	}
 
