@@ -26,17 +26,17 @@ public class RD_paper_get implements Serializable {
 	 * ResPaperData, never null from this path, so callers can test hasData() directly.
 	 */
 	public ResPaperData getResPaperData() {
-		ResPaperData list = new ResPaperData();
+		ResPaperData paperData = new ResPaperData();
 		try {
 			Gson gson = new Gson();
 			if (StringUtils.areNotEmpty(data)) {
-				list = gson.fromJson(data, ResPaperData.class);
+				paperData = gson.fromJson(data, ResPaperData.class);
 			}
 		} catch (Exception e) {
 			// The exception is swallowed and the default empty object is returned.
 			e.getMessage();
 		}
-		return list;
+		return paperData;
 	}
 
 	public ResEpaper getEpaper() {
