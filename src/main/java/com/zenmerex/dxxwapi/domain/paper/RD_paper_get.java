@@ -28,9 +28,8 @@ public class RD_paper_get implements Serializable {
 	public ResPaperData getResPaperData() {
 		ResPaperData paperData = new ResPaperData();
 		try {
-			Gson gson = new Gson();
 			if (StringUtils.areNotEmpty(data)) {
-				paperData = gson.fromJson(data, ResPaperData.class);
+				paperData = new Gson().fromJson(data, ResPaperData.class);
 			}
 		} catch (Exception e) {
 			// The exception is swallowed and the default empty object is returned.
