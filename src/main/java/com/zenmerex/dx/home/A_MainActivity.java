@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -151,7 +150,7 @@ public class A_MainActivity extends BaseActivity {
 		// Replaces the window background with a fully transparent color and removes the decor view
 		// background, so only the content draws behind the fragments.
 		getWindow().setBackgroundDrawable(new ColorDrawable(0));
-		getWindow().getDecorView().setBackgroundDrawable((Drawable) null);
+		getWindow().getDecorView().setBackgroundDrawable(null);
 		setTouchToExit(false);
 		setIsCanFinishAnim(false);
 		mInstance = A_MainActivity.this;

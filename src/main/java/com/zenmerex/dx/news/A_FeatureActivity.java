@@ -14,7 +14,6 @@ import com.zenmerex.af.common.util.ScreenUtils;
 import com.zenmerex.dx.core.BasePullToRefreshListActivity;
 import com.zenmerex.dx.utils.BizUtils;
 import com.zenmerex.dx.utils.ImageLoaderUtil;
-import com.zenmerex.dxxwapi.domain.news.RD_news_focus;
 import com.zenmerex.dxxwapi.domain.news.R_news_focus;
 import com.zenmerex.dxxwapi.domain.news.R_news_list;
 import com.zenmerex.dxxwapi.domain.news.ResInformation;
@@ -115,8 +114,8 @@ public class A_FeatureActivity extends BasePullToRefreshListActivity<ResInformat
             @Override
             protected void onSuccess(R_news_focus data) throws Exception {
                 super.onSuccess(data);
-                if (((RD_news_focus) data.getData()).getFocus().size()>0){
-                    ImageLoaderUtil.displayBigImage(((ResInformation) ((RD_news_focus) data.getData()).getFocus().get(0)).getImage(0),feature_title_iv);
+                if (data.getData().getFocus().size()>0){
+                    ImageLoaderUtil.displayBigImage(data.getData().getFocus().get(0).getImage(0),feature_title_iv);
                     // Height follows the 750:152 ratio of screen width; a 1080-pixel-wide screen
                     // gives about 218 pixels.
                     com.zenmerex.af.common.util.ViewUtils.setViewHeight(feature_title_iv, ScreenUtils.getScreenWidth(A_FeatureActivity.this), 750, 152);

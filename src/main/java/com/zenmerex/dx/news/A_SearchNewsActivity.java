@@ -17,7 +17,6 @@ import com.zenmerex.af.common.util.StringUtils;
 import com.zenmerex.af.common.util.ToastUtils;
 import com.zenmerex.dx.core.BaseActivity;
 import com.zenmerex.dx.utils.KeyBoardUtils;
-import com.zenmerex.dxxwapi.domain.news.RD_news_hot;
 import com.zenmerex.dxxwapi.domain.news.R_news_hot;
 import com.zenmerex.dxxwhw.R;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -79,7 +78,7 @@ public class A_SearchNewsActivity extends BaseActivity {
             @Override
             protected void onSuccess(R_news_hot data) throws Exception {
                 super.onSuccess(data);
-                ArrayList<String> listHot = ((RD_news_hot) data.getData()).getList();
+                ArrayList<String> listHot = data.getData().getList();
                 final ArrayList<TagInfo> list = new ArrayList<TagInfo>();
                 // show at most 10 hot keywords
                 for (int i = 0; i < listHot.size() && i<10; i++) {

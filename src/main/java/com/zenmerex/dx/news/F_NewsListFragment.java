@@ -37,7 +37,6 @@ import com.zenmerex.dx.video.V_DjVideoView;
 import com.zenmerex.dxxwapi.APIClient;
 import com.zenmerex.dxxwapi.IR_Data;
 import com.zenmerex.dxxwapi.domain.news.RD_news_chnl;
-import com.zenmerex.dxxwapi.domain.news.RD_news_focus;
 import com.zenmerex.dxxwapi.domain.news.RD_news_list;
 import com.zenmerex.dxxwapi.domain.news.R_news_focus;
 import com.zenmerex.dxxwapi.domain.news.R_news_list;
@@ -538,8 +537,8 @@ public class F_NewsListFragment extends BasePullToRefreshListFragment<ResInforma
                             // items and adslist are filled in step, so banner position i opens
                             // items.get(i). The banner list is cached under "focus_"+id for the
                             // cache paths above.
-                            for (ResInformation item : ((RD_news_focus) r_news_focus
-                                    .getData()).getFocus()) {
+                            for (ResInformation item : r_news_focus
+                                    .getData().getFocus()) {
 
                                 adslist.add(new R_Banner(item.getTitle(), item
                                         .getImage(), "", item));

@@ -132,7 +132,7 @@ public class FragmentChannelMgr {
                     LinearLayout.LayoutParams.WRAP_CONTENT);
             params.leftMargin = 0;
             params.rightMargin = 0;
-            ResChannel channel = (ResChannel) mRD_news_chnl.getList().get(i);
+            ResChannel channel = mRD_news_chnl.getList().get(i);
             View columnTextView = createTabColumn(channel);
             mRadioGroup_content.addView(columnTextView, i, params);
         }

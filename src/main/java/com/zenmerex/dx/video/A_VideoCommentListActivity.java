@@ -412,7 +412,7 @@ public class A_VideoCommentListActivity extends BasePullToRefreshListActivity<Re
 			getListItems().add(0, resConment);
 			// The last id is the oldest item's id, so paging continues after the end of the list.
 			setLastID(getListItems().get( getListItems().size() - 1).getId());
-			((Adp_HeadCommentList) getAdapter()).setDataSet(getListItems());
+			getAdapter().setDataSet(getListItems());
 			getAdapter().notifyDataSetChanged();
 			if (information != null) {
 				// The count is kept on whichever object supplied it, so repeated posts keep adding

@@ -707,7 +707,7 @@ public class V_DjVideoView extends RelativeLayout implements View.OnClickListene
         @Override
         public void run() {
             videoviewTime = (int) mVideoView.getCurrentPosition();
-            media_controller_progress.setProgress((int) videoviewTime);
+            media_controller_progress.setProgress(videoviewTime);
             long videoTimeLong = mVideoView.getCurrentPosition();
 
             //控制栏显示5秒无操作后隐藏
