@@ -326,7 +326,6 @@ public class A_MainActivity extends BaseActivity {
 	 */
 	public void onEventMainThread(final LbsInfo event) {
 		APIClient.setLoc(event.getAddress());
-		LbsInfo mLbsInfo = EventBus.getDefault().getStickyEvent(LbsInfo.class);
 		LbsUtils.LBS_stop();
 	}
 

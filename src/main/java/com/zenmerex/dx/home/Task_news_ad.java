@@ -23,8 +23,7 @@ public class Task_news_ad extends RequestBaseDialogTask<R_news_ad> {
 
     @Override
     public R_news_ad run() throws Exception {
-        R_news_ad result = APIClient.news_ad();
-        return result;
+        return APIClient.news_ad();
     }
 
     protected void onException(Exception e) throws RuntimeException {

@@ -27,8 +27,7 @@ public class Task_news_fav extends RequestBaseDialogTask<R_news_fav> {
     @Override
     public R_news_fav run() throws Exception {
         // The flag is inverted when sent: isFav true sends 0, false sends 1.
-        R_news_fav result = APIClient.news_fav(id, isFav ? 0 : 1);
-        return result;
+        return APIClient.news_fav(id, isFav ? 0 : 1);
     }
 
     protected void onException(Exception e) throws RuntimeException {

@@ -26,8 +26,7 @@ public class Task_sys_checkupdate extends RequestBaseDialogTask<R_sys_checkupdat
 
     @Override
     protected R_sys_checkupdate run() throws Exception {
-        R_sys_checkupdate result = APIClient.sys_checkupdate();
-        return result;
+        return APIClient.sys_checkupdate();
     }
 
     protected void onException(Exception e) throws RuntimeException {

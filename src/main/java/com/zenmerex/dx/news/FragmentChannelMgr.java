@@ -197,8 +197,7 @@ public class FragmentChannelMgr {
     public float getTextWidth(TextView mTextView, String Column) {
         TextPaint paint = mTextView.getPaint();
         // Adds 10sp of padding, e.g. a 100px text at density 2 gives 120.
-        float width = paint.measureText(Column) + MApplication.getApp().getResources().getDisplayMetrics().scaledDensity * 10;
-        return width;
+        return paint.measureText(Column) + MApplication.getApp().getResources().getDisplayMetrics().scaledDensity * 10;
     }
 
     /**

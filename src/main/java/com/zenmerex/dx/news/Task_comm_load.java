@@ -29,8 +29,7 @@ public class Task_comm_load extends RequestBaseDialogTask<R_comm_load> {
     @Override
     public R_comm_load run() throws Exception {
         // Loads a response by method name and param string; errors go to onException.
-        R_comm_load result = APIClient.load(method, params);
-        return result;
+        return APIClient.load(method, params);
     }
 
     @Override

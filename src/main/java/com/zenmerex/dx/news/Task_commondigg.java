@@ -25,8 +25,7 @@ public class Task_commondigg extends RequestBaseDialogTask<R_common_digg> {
 
 	@Override
 	public R_common_digg run() throws Exception {
-		R_common_digg result = APIClient.common_digg(id);
-		return result;
+		return APIClient.common_digg(id);
 	}
 
 	/**

@@ -28,8 +28,7 @@ public class Task_commonlatest extends
 	@Override
 	public R_common_latest run() throws Exception {
 		// Both trailing arguments are sent as empty strings.
-		R_common_latest result = APIClient.common_latest(id, "", "");
-		return result;
+		return APIClient.common_latest(id, "", "");
 	}
 
 	@Override

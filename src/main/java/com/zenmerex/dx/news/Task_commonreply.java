@@ -32,8 +32,7 @@ public class Task_commonreply extends RequestBaseDialogTask<R_common_reply> {
 	 */
 	@Override
 	public R_common_reply run() throws Exception {
-		R_common_reply result = APIClient.common_reply(id, cid, content);
-		return result;
+		return APIClient.common_reply(id, cid, content);
 	}
 
 	@Override

@@ -31,8 +31,7 @@ public class Task_headearch extends BasePullToRefreshTask<R_head_search> {
 
 	@Override
 	public R_head_search run() throws Exception {
-		R_head_search result = APIClient.head_search(word, id, cmd);
-		return result;
+		return APIClient.head_search(word, id, cmd);
 	}
 
 	/**

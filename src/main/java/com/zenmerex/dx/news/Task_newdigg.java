@@ -31,8 +31,7 @@ public class Task_newdigg extends RequestBaseDialogTask<R_news_digg> {
 
 	@Override
 	public R_news_digg run() throws Exception {
-		R_news_digg result = APIClient.news_digg(id, option);
-		return result;
+		return APIClient.news_digg(id, option);
 	}
 
 	@Override

@@ -28,8 +28,7 @@ public class Task_news_getactivity extends
 	 */
 	@Override
 	public R_news_getactivity run() throws Exception {
-		R_news_getactivity result = APIClient.news_getactivity(id);
-		return result;
+		return APIClient.news_getactivity(id);
 	}
 
 	@Override

@@ -27,8 +27,7 @@ public class Task_news_getarticle extends
 
 	@Override
 	public R_news_getarticle run() throws Exception {
-		R_news_getarticle result = APIClient.news_getarticle(id);
-		return result;
+		return APIClient.news_getarticle(id);
 	}
 
 	@Override

@@ -24,8 +24,7 @@ public class Task_news_ph extends RequestBaseDialogTask<R_news_ph> {
 
 	@Override
 	public R_news_ph run() throws Exception {
-		R_news_ph result = APIClient.news_ph(id);
-		return result;
+		return APIClient.news_ph(id);
 	}
 
 	@Override

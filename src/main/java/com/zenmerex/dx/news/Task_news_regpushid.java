@@ -24,8 +24,7 @@ public class Task_news_regpushid extends RequestBaseDialogTask<ResponseBase> {
 
 	@Override
 	public ResponseBase run() throws Exception {
-		ResponseBase result = APIClient.user_regpushid(id);
-		return result;
+		return APIClient.user_regpushid(id);
 	}
 
 	@Override

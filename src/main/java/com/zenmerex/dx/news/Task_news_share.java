@@ -24,8 +24,7 @@ public class Task_news_share extends RequestBaseDialogTask<R_news_share> {
 
 	@Override
 	public R_news_share run() throws Exception {
-		R_news_share result = APIClient.news_share(infoid);
-		return result;
+		return APIClient.news_share(infoid);
 	}
 
 	@Override

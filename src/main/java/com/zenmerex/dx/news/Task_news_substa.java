@@ -25,8 +25,7 @@ public class Task_news_substa extends RequestBaseDialogTask<R_news_substa> {
 
 	@Override
 	public R_news_substa run() throws Exception {
-		R_news_substa result = APIClient.news_substa(id);
-		return result;
+		return APIClient.news_substa(id);
 	}
 
 	@Override

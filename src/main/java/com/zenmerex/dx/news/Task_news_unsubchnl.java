@@ -43,8 +43,7 @@ public class Task_news_unsubchnl extends
 
 	@Override
 	public R_news_unsubchnl run() throws Exception {
-		R_news_unsubchnl result = APIClient.news_unsubchnl(chnllist);
-		return result;
+		return APIClient.news_unsubchnl(chnllist);
 	}
 
 	@Override

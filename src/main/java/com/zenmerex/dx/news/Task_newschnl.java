@@ -22,8 +22,7 @@ public class Task_newschnl extends RequestBaseDialogTask<R_news_chnl> {
 
 	@Override
 	public R_news_chnl run() throws Exception {
-		R_news_chnl result = APIClient.news_chnl();
-		return result;
+		return APIClient.news_chnl();
 	}
 
 	@Override

@@ -33,8 +33,7 @@ public class Task_newsearch extends BasePullToRefreshTask<R_news_search> {
 
 	@Override
 	public R_news_search run() throws Exception {
-		R_news_search result = APIClient.news_search(type, word, id, cmd);
-		return result;
+		return APIClient.news_search(type, word, id, cmd);
 	}
 
 	/**

@@ -25,8 +25,7 @@ public class Task_newsfocus extends RequestBaseDialogTask<R_news_focus> {
 
 	@Override
 	public R_news_focus run() throws Exception {
-		R_news_focus result = APIClient.news_focus(cateid);
-		return result;
+		return APIClient.news_focus(cateid);
 	}
 
 	@Override

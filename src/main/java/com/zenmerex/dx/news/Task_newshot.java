@@ -22,8 +22,7 @@ public class Task_newshot extends RequestBaseDialogTask<R_news_hot> {
 
 	@Override
 	public R_news_hot run() throws Exception {
-		R_news_hot result = APIClient.news_hot();
-		return result;
+		return APIClient.news_hot();
 	}
 
 	@Override

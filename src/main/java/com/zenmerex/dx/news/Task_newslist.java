@@ -51,8 +51,7 @@ public class Task_newslist extends BasePullToRefreshTask<R_news_list> {
 
 	@Override
 	public R_news_list run() throws Exception {
-		R_news_list result = APIClient.news_list(cateid, id, cmd,isloc);
-		return result;
+		return APIClient.news_list(cateid, id, cmd,isloc);
 	}
 
 	/**

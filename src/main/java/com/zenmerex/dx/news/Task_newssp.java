@@ -25,8 +25,7 @@ public class Task_newssp extends BasePullToRefreshTask<R_news_sp>{
 	}
 	@Override
 	public R_news_sp run() throws Exception {
-		R_news_sp result=APIClient.news_sp(id);
-		return result;
+		return APIClient.news_sp(id);
 	}
 
 	/**

@@ -594,8 +594,7 @@ public class A_VideoCommentListActivity extends BasePullToRefreshListActivity<Re
 	public int getStatusBarHeight() {
 		Rect frame = new Rect();
 		getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
-		int statusBarHeight = frame.top;
-		return statusBarHeight;
+		return frame.top;
 	}
 
 	public void showPop(View parent, int x, int y) {

@@ -30,8 +30,7 @@ public class Task_get_video extends RequestBaseDialogTask<R_news_getvideo> {
 	public R_news_getvideo run() throws Exception {
 		// Runs off the UI thread; any exception thrown here goes to onException instead of
 		// onSuccess.
-		R_news_getvideo result = APIClient.news_getvideo(id);
-		return result;
+		return APIClient.news_getvideo(id);
 	}
 	
 	@Override
