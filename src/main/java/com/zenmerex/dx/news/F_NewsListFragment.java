@@ -677,7 +677,7 @@ public class F_NewsListFragment extends BasePullToRefreshListFragment<ResInforma
                 // Clicks only count while isPullDownStateOne is true, meaning the header is at
                 // rest or being pulled under touch. Clicking the URL already loaded reopens its
                 // controller instead of restarting.
-                if (is_show_search == false && canPullDown()) {
+                if (!is_show_search && canPullDown()) {
 
                     HashMap<String, Object> onclick = (HashMap<String, Object>) v
                             .getTag();
@@ -688,7 +688,7 @@ public class F_NewsListFragment extends BasePullToRefreshListFragment<ResInforma
                         mVideoView.setmMediaController();
                     } else {
                         mVideoView.listInit(sourceurl, getListView(), v,
-                                data.getModel() == 17 ? true : false,
+                                data.getModel() == 17,
                                 clickItemPosition + 2, getAdapter());
                         mVideoView.initDjVideoView();
                     }
@@ -704,7 +704,7 @@ public class F_NewsListFragment extends BasePullToRefreshListFragment<ResInforma
 
                     } else {
                         mVideoView.listInit(sourceurl, getListView(), v,
-                                data.getModel() == 17 ? true : false,
+                                data.getModel() == 17,
                                 clickItemPosition + 3, getAdapter());
                         mVideoView.initDjVideoView();
                     }
