@@ -3,6 +3,7 @@ package com.zenmerex.dx.home;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -149,7 +150,7 @@ public class A_MainActivity extends BaseActivity {
 	public void initData(Bundle savedInstanceState) {
 		// Replaces the window background with a fully transparent color and removes the decor view
 		// background, so only the content draws behind the fragments.
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		getWindow().getDecorView().setBackgroundDrawable(null);
 		setTouchToExit(false);
 		setIsCanFinishAnim(false);

@@ -1059,12 +1059,12 @@ public class F_NewsListFragment extends BasePullToRefreshListFragment<ResInforma
         super.uiPositionChange(frame, isUnderTouch, status, ptrIndicator);
         // Status 1, or status 3 while under touch, is treated as a state where video clicks are
         // allowed. Status 1 also resumes image loading.
-        if (status == 1) {// 1
+        if (status == PtrFrameLayout.PTR_STATUS_INIT) {// 1
 
             isPullDownStateOne = true;// 是一
 
             TApplication.getApplication().getImageLoader().resume();
-        } else if (status == 3 && isUnderTouch) {
+        } else if (status == PtrFrameLayout.PTR_STATUS_LOADING && isUnderTouch) {
             isPullDownStateOne = true;// 是一
 
         } else {

@@ -1,5 +1,7 @@
 package com.zenmerex.dx.news;
 
+import android.widget.Toast;
+
 import com.zenmerex.af.common.util.ToastUtils;
 import com.zenmerex.dx.core.BasePullToRefreshTask;
 import com.zenmerex.dx.utils.BizUtils;
@@ -62,7 +64,7 @@ public class Task_newslist extends BasePullToRefreshTask<R_news_list> {
 	protected boolean processException(Exception e) {
 		if (!super.processException(e)) {
 			ToastUtils.show(getContext(),
-					getString(R.string.data_load_fail), 0);
+					getString(R.string.data_load_fail), Toast.LENGTH_SHORT);
 		}
 		return true;
 	}

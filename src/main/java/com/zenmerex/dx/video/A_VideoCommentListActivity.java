@@ -3,6 +3,7 @@ package com.zenmerex.dx.video;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -543,7 +544,7 @@ public class A_VideoCommentListActivity extends BasePullToRefreshListActivity<Re
 	private void initPopWindow() {
 		View popView = inflater.inflate(R.layout.list_item_pop, null);
 		popupWindow = new android.widget.PopupWindow(popView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		popupWindow.setBackgroundDrawable(new ColorDrawable(0x0));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		popupWindow.setAnimationStyle(R.style.PopMenuAnimation);
 		// Measuring with 0,0 (UNSPECIFIED) gives the popup's natural size before it is ever shown.
 		// showPop uses that size to place it.

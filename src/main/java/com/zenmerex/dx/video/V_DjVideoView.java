@@ -196,7 +196,7 @@ public class V_DjVideoView extends RelativeLayout implements View.OnClickListene
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void setVideoFitChangeListenr() {
         //硬件加速屏幕视频适配
-        if (android.os.Build.VERSION.SDK_INT > 11) {
+        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             video_rl.addOnLayoutChangeListener(new OnLayoutChangeListener() {
                 @Override
                 public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
@@ -266,7 +266,7 @@ public class V_DjVideoView extends RelativeLayout implements View.OnClickListene
             mVideoView.setOnBufferingUpdateListener(this);
 
             //设置播放加载路径
-            if (android.os.Build.VERSION.SDK_INT < 14) {
+            if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 ToastUtils.showToast(mActivity, getResources().getString(R.string.system_no_fit));
                 onVideoFinish();
             } else {
@@ -467,7 +467,7 @@ public class V_DjVideoView extends RelativeLayout implements View.OnClickListene
                 if (!(ll_drawerlayout == null || userLp == null)) {
                     // Gravity 0 detaches the drawer so swiping cannot open it while fullscreen;
                     // portrait restores LEFT.
-                    userLp.gravity = 0;
+                    userLp.gravity = Gravity.NO_GRAVITY;
                 }
                 if (video_title_ll != null)
                     video_title_ll.setVisibility(View.GONE);
