@@ -225,8 +225,8 @@ public class A_MainActivity extends BaseActivity {
 			@Override
 			public void onDrawerOpened(View drawerView) {
 				// Recomputes the cache size at most once per 10 seconds of drawer openings;
-				// closeDraweTime starts at 0, so the first opening always recomputes.
-				if((System.currentTimeMillis()-closeDraweTime)>=10000){
+				// lastCacheSizeTime starts at 0, so the first opening always recomputes.
+				if((System.currentTimeMillis()-lastCacheSizeTime)>=10000){
 					handler.sendEmptyMessage(1);
 				}
 			}
@@ -527,7 +527,7 @@ public class A_MainActivity extends BaseActivity {
 		e_videoPase.setWhatToDo("onVideoFinish");
 		EventBus.getDefault().post(e_videoPase);
 	}
-	private long closeDraweTime = 0l;
+	private long lastCacheSizeTime = 0L;
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -548,7 +548,7 @@ public class A_MainActivity extends BaseActivity {
 									tv_cachesize.setText(size);
 									// The 10-second throttle starts only after a successful size
 									// read; if reading fails, the next drawer opening tries again.
-									closeDraweTime=System.currentTimeMillis();
+									lastCacheSizeTime=System.currentTimeMillis();
 								} catch (Exception e) {
 									e.printStackTrace();
 								}

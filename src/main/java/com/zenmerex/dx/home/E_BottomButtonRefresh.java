@@ -5,22 +5,22 @@ package com.zenmerex.dx.home;
  */
 public class E_BottomButtonRefresh {
     private int viewId;// 点击的
-    private int postion;// 第几项
+    private int position;// 第几项
 
     /**
      * Pairs the clicked bottom button with the item index to refresh.
      */
-    public E_BottomButtonRefresh(int viewId, int postion) {
+    public E_BottomButtonRefresh(int viewId, int position) {
         setViewId(viewId);
-        setPostion(postion);
+        setPosition(position);
     }
 
-    public void setPostion(int postion) {
-        this.postion = postion;
+    public void setPosition(int position) {
+        this.position = position;
     }
 
-    public int getPostion() {
-        return postion;
+    public int getPosition() {
+        return position;
     }
 
     public void setViewId(int viewId) {

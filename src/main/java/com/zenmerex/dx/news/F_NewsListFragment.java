@@ -1039,7 +1039,7 @@ public class F_NewsListFragment extends BasePullToRefreshListFragment<ResInforma
 
         // Reacts only to the bottom button for this tab's index. It refreshes if the list is due;
         // otherwise it only scrolls back to the top.
-        if (event.getPostion() == index
+        if (event.getPosition() == index
                 && event.getViewId() == R.id.button_1) {
             if (BizUtils.isUpdateNewsList(rd_news_list)) {
                 initUpdate();
