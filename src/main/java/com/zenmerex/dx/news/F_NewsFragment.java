@@ -63,7 +63,7 @@ public class F_NewsFragment extends TBaseFragment {
      * True only when no fetch is running; the retry click handlers check and clear it so a second
      * tap cannot start a parallel fetch.
      */
-    private boolean is_loading = false;
+    private boolean canRetry = false;
     @ViewInject(R.id.ll_neterror)
     protected View ll_neterror;
     @ViewInject(R.id.tv_neterror)
@@ -99,7 +99,7 @@ public class F_NewsFragment extends TBaseFragment {
 
 
     /* 栏目内容Adapter Fragment切换监听类 */
-    private NewsFragmentPagerAdapter mAdapetr;
+    private NewsFragmentPagerAdapter mAdapter;
 
     //栏目对应data
     private FragmentChannelMgr fcMgr;
@@ -134,14 +134,14 @@ public class F_NewsFragment extends TBaseFragment {
         mRotateAnimation = ImageLoaderUtil.getLoadingAnimation();
 
         // 得到屏幕的宽度
-        int mScreenWidth = ScreenUtils.getScreenWidth(MApplication.getApp());
+        int screenWidth = ScreenUtils.getScreenWidth(MApplication.getApp());
         // 设置栏目滚动参数
-        mColumnHorizontalScrollView.setParam(getActivity(), mScreenWidth, mRadioGroup_content, shade_left, shade_right, rl_column);
+        mColumnHorizontalScrollView.setParam(getActivity(), screenWidth, mRadioGroup_content, shade_left, shade_right, rl_column);
         // 初始化 栏目内容
         initViewPager();
 
-        // Needs mAdapetr, so initViewPager must run first.
-        fcMgr = new FragmentChannelMgr(getActivity(), mAdapetr, mRadioGroup_content, mViewPager, mColumnHorizontalScrollView, pageListener);
+        // Needs mAdapter, so initViewPager must run first.
+        fcMgr = new FragmentChannelMgr(getActivity(), mAdapter, mRadioGroup_content, mViewPager, mColumnHorizontalScrollView, pageListener);
 
         // With no saved user channel, the loading state shows until the network fetch below
         // completes.
@@ -173,8 +173,8 @@ public class F_NewsFragment extends TBaseFragment {
         ll_neterror.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (is_loading) {
-                    is_loading = false;
+                if (canRetry) {
+                    canRetry = false;
                     iv_loading.startAnimation(mRotateAnimation);
                     iv_loading.setVisibility(View.VISIBLE);
 
@@ -202,7 +202,7 @@ public class F_NewsFragment extends TBaseFragment {
                 super.onSuccess(data);
 
                 // Marks the fetch as finished so a later tap on the error area can retry.
-                is_loading = true;
+                canRetry = true;
                 ll_neterror.setVisibility(View.GONE);
                 iv_loading.clearAnimation();
                 iv_loading.setVisibility(View.INVISIBLE);
@@ -269,7 +269,7 @@ public class F_NewsFragment extends TBaseFragment {
                     ll_neterror.setVisibility(View.GONE);
                     fcMgr.updateChannel(chdata, fcMgr.getCurrChannel());
                 } else {
-                    is_loading = true;
+                    canRetry = true;
                     ll_neterror.setVisibility(View.VISIBLE);
                     iv_loading.clearAnimation();
                     iv_loading.setVisibility(View.INVISIBLE);
@@ -283,19 +283,19 @@ public class F_NewsFragment extends TBaseFragment {
 
     /* 初始化ViewPage */
     private void initViewPager() {
-        mAdapetr = new NewsFragmentPagerAdapter(getActivity().getSupportFragmentManager());
+        mAdapter = new NewsFragmentPagerAdapter(getActivity().getSupportFragmentManager());
         // Keeps one page each side alive; the other channel fragments are rebuilt when swiped back
         // to.
         mViewPager.setOffscreenPageLimit(1);
-        mViewPager.setAdapter(mAdapetr);
+        mViewPager.setAdapter(mAdapter);
         // pageListener实现了页卡发生改变时的监听
         mViewPager.setOnPageChangeListener(pageListener);
     }
 
     @OnClick(R.id.ll_neterror)
     protected void ll_neterrorOnClick(View v) {
-        if (is_loading) {
-            is_loading = false;
+        if (canRetry) {
+            canRetry = false;
             iv_loading.startAnimation(mRotateAnimation);
             iv_loading.setVisibility(View.VISIBLE);
             tv_neterror.setText(R.string.loading);
@@ -369,11 +369,11 @@ public class F_NewsFragment extends TBaseFragment {
      */
     public ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override

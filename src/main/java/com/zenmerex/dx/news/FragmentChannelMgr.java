@@ -30,7 +30,7 @@ public class FragmentChannelMgr {
     private LinearLayout mRadioGroup_content;
     private Context mContext;
     private ColumnHorizontalScrollView mColumnHorizontalScrollView;
-    private NewsFragmentPagerAdapter mAdapetr;
+    private NewsFragmentPagerAdapter mAdapter;
 
     // DATA
     private int mScreenWidth;
@@ -42,12 +42,12 @@ public class FragmentChannelMgr {
     public RD_news_chnl mRD_news_chnl;
     private ViewPager.OnPageChangeListener mPageListener;
 
-    public FragmentChannelMgr(Context mContext, NewsFragmentPagerAdapter mAdapetr, LinearLayout mRadioGroup_content, ViewPager mViewPager, ColumnHorizontalScrollView mColumnHorizontalScrollView, ViewPager.OnPageChangeListener pageListener) {
+    public FragmentChannelMgr(Context mContext, NewsFragmentPagerAdapter mAdapter, LinearLayout mRadioGroup_content, ViewPager mViewPager, ColumnHorizontalScrollView mColumnHorizontalScrollView, ViewPager.OnPageChangeListener pageListener) {
         this.mRadioGroup_content = mRadioGroup_content;
         this.mViewPager = mViewPager;
 
         this.mContext = mContext;
-        this.mAdapetr = mAdapetr;
+        this.mAdapter = mAdapter;
         this.mColumnHorizontalScrollView = mColumnHorizontalScrollView;
         // 得到屏幕的宽度
         this.mScreenWidth = ScreenUtils.getScreenWidth(mContext);
@@ -84,15 +84,15 @@ public class FragmentChannelMgr {
         mPageListener.onPageSelected(curIdx);
     }
 
-    private BaseChannelFragment createFragment(ResChannel mResChannel, int index) {
+    private BaseChannelFragment createFragment(ResChannel channel, int index) {
         F_NewsListFragment fragment = new F_NewsListFragment();
         // Reuses the fragment at the same index and only updates its channel, so the pages survive
         // refreshes.
         if ((getFragments().size() > index) && (getFragments().get(index) instanceof F_NewsListFragment)) {
             fragment = (F_NewsListFragment) getFragments().get(index);
-            fragment.setDate_upDate(mResChannel, index);
+            fragment.setDate_upDate(channel, index);
         } else {
-            fragment.setChannel(mResChannel);
+            fragment.setChannel(channel);
             // 传递index参数
             Bundle bundle = new Bundle();
             bundle.putSerializable("idx", index);
@@ -107,14 +107,14 @@ public class FragmentChannelMgr {
     private void initFragment() {
         ArrayList<BaseChannelFragment> fragmentUpdate = new ArrayList<>();
         for (int i = 0; i < mRD_news_chnl.getList().size(); i++) {
-            ResChannel mResChannel = mRD_news_chnl.getList().get(i);
+            ResChannel channel = mRD_news_chnl.getList().get(i);
 
-            BaseChannelFragment fragment = createFragment(mResChannel, i);
+            BaseChannelFragment fragment = createFragment(channel, i);
             fragmentUpdate.add(fragment);
         }
         getFragments().clear();
         setFragments(fragmentUpdate);
-        mAdapetr.appendList(getFragments());
+        mAdapter.setFragments(getFragments());
     }
 
 
@@ -194,59 +194,59 @@ public class FragmentChannelMgr {
     /**
      * 获取栏目文字宽度
      */
-    public float getTextWidth(TextView mTextView, String Column) {
-        TextPaint paint = mTextView.getPaint();
+    public float getTextWidth(TextView textView, String text) {
+        TextPaint paint = textView.getPaint();
         // Adds 10sp of padding, e.g. a 100px text at density 2 gives 120.
-        return paint.measureText(Column) + MApplication.getApp().getResources().getDisplayMetrics().scaledDensity * 10;
+        return paint.measureText(text) + MApplication.getApp().getResources().getDisplayMetrics().scaledDensity * 10;
     }
 
     /**
      * 选择的Column里面的Tab
      */
-    public boolean selectedChannel(int tab_postion) {
+    public boolean selectedChannel(int tabPosition) {
         // Returns true so no retry is scheduled while tabs are rebuilding.
         if (isLoading) return true;
-        boolean isNeedSlow = true;
+        boolean isMeasured = true;
         int columnWidth = 0;
         int scrollPos = 0;
         for (int i = 0; i < mRadioGroup_content.getChildCount(); i++) {
             View checkView = mRadioGroup_content.getChildAt(i);
-            int tYoffset = checkView.getMeasuredWidth();
-            int tXoffset = checkView.getLeft();
+            int tabWidth = checkView.getMeasuredWidth();
+            int tabLeft = checkView.getLeft();
             // Centres the tab: a 200px tab at left 600 on a 1080px screen gives 100+600-540=160.
-            int newScrollPos = tYoffset / 2 + tXoffset - mScreenWidth / 2;
-            columnWidth += tYoffset;
+            int newScrollPos = tabWidth / 2 + tabLeft - mScreenWidth / 2;
+            columnWidth += tabWidth;
 
             int tViewWidth = 0;
-            if (tYoffset == 0) {
+            if (tabWidth == 0) {
                 TextView columnTextView = (TextView) checkView;
                 String tmpStr = columnTextView.getText().toString();
                 tViewWidth = (int) getTextWidth(columnTextView, tmpStr);
             }
 
-            if (i != tab_postion) continue;
+            if (i != tabPosition) continue;
 
-            if (!(tYoffset == 0 || tXoffset <= 0)) {
+            if (!(tabWidth == 0 || tabLeft <= 0)) {
                 scrollPos = newScrollPos;
             } else {
                 // An unmeasured tab falls back to an estimate and returns false so the caller
                 // retries after layout.
-                scrollPos = columnWidth + (tab_postion + 1) * tViewWidth - mScreenWidth / 2;
-                isNeedSlow = false;
+                scrollPos = columnWidth + (tabPosition + 1) * tViewWidth - mScreenWidth / 2;
+                isMeasured = false;
             }
             break;
         }
         mColumnHorizontalScrollView.smoothScrollTo(scrollPos, 0);
         for (int j = 0; j < mRadioGroup_content.getChildCount(); j++) {
             View checkView = mRadioGroup_content.getChildAt(j);
-            boolean ischeck = (j == tab_postion);
+            boolean ischeck = (j == tabPosition);
             checkView.setSelected(ischeck);
         }
         // Guards against a position past the end of the list.
-        if (tab_postion < mRD_news_chnl.getList().size()) {
-            setCurrChannel(mRD_news_chnl.getList().get(tab_postion));
+        if (tabPosition < mRD_news_chnl.getList().size()) {
+            setCurrChannel(mRD_news_chnl.getList().get(tabPosition));
         }
-        return isNeedSlow;
+        return isMeasured;
     }
 
 

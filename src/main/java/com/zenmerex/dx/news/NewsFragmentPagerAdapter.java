@@ -18,7 +18,7 @@ public class NewsFragmentPagerAdapter extends FragmentPagerAdapter {
         super(fm);
     }
 
-    public void appendList(ArrayList<BaseChannelFragment> list) {
+    public void setFragments(ArrayList<BaseChannelFragment> list) {
         fragments = new ArrayList<BaseChannelFragment>(list);
         notifyDataSetChanged();
     }
