@@ -90,12 +90,12 @@ public class F_NewsListFragment extends BasePullToRefreshListFragment<ResInforma
     /**
      * 暂停的时间
      */
-    private long pauserTime = 0;
+    private long pauseTime = 0;
     private boolean is_show_search = true;
     private boolean isPullDownStateOne = false;
     private RD_news_list rd_news_list = new RD_news_list();
 
-    private boolean isFristInit = true;
+    private boolean isFirstInit = true;
 
     private boolean canPullDown() {
 
@@ -105,7 +105,7 @@ public class F_NewsListFragment extends BasePullToRefreshListFragment<ResInforma
     @Override
     public void onStop() {
         super.onStop();
-        pauserTime = System.currentTimeMillis();
+        pauseTime = System.currentTimeMillis();
     }
 
     /**
@@ -117,15 +117,15 @@ public class F_NewsListFragment extends BasePullToRefreshListFragment<ResInforma
         // Refreshes only when this page is visible, a stop time was recorded, at least 12 * 100000
         // ms (1,200,000 ms, 20 minutes) has passed since onStop, and BizUtils.isUpdateNewsList
         // approves the cached list.
-        if (getUserVisibleHint() && pauserTime != 0
-                && System.currentTimeMillis() - pauserTime >= 12 * 100000
+        if (getUserVisibleHint() && pauseTime != 0
+                && System.currentTimeMillis() - pauseTime >= 12 * 100000
                 && BizUtils.isUpdateNewsList(rd_news_list)) {
             // The stop time is cleared on both branches, so each return from the background is
             // checked once; the next onStop sets it again.
-            pauserTime = 0;
+            pauseTime = 0;
             initUpdate();
         } else {
-            pauserTime = 0;
+            pauseTime = 0;
         }
     }
 
@@ -232,7 +232,7 @@ public class F_NewsListFragment extends BasePullToRefreshListFragment<ResInforma
         super.onDestroyView();
         // Clearing the stop time stops a later onResume from treating the view's teardown as a
         // return from the background.
-        pauserTime = 0;
+        pauseTime = 0;
     }
 
     /**
@@ -261,7 +261,7 @@ public class F_NewsListFragment extends BasePullToRefreshListFragment<ResInforma
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         Log.e("setUserVisibleHint", "isVisibleToUser = " + isVisibleToUser
-                + "    |   isFristInit = " + isFristInit + "    |   "
+                + "    |   isFirstInit = " + isFirstInit + "    |   "
                 + (mChannel == null ? "" : mChannel.getTitle()));
 
         // Becoming visible reloads from cache and may trigger a network refresh. upDateNewsList
@@ -287,7 +287,7 @@ public class F_NewsListFragment extends BasePullToRefreshListFragment<ResInforma
             // Top-level tabs (search shown) defer to upDateNewsList. Sub-channel fragments run the
             // base init and then fill the list from cache straight away.
             if (is_show_search) {
-                upDateNewsList(isFristInit);
+                upDateNewsList(isFirstInit);
             } else {
                 super.initData(view, bundle);
 
@@ -458,12 +458,12 @@ public class F_NewsListFragment extends BasePullToRefreshListFragment<ResInforma
         // 当前界面可以刷新&&canPulldown为true（定时刷新）&&满足条件其中之一就可以刷新
         if (getUserVisibleHint()
                 && canPulldown
-                && (isFristInit || getAdapter().isEmpty()
+                && (isFirstInit || getAdapter().isEmpty()
                 || BizUtils.isUpdateNewsList(rd_news_list)
                 || !rd_news_list.getChannelId().equals("" + mChannel.getId()) || resInformationArrayList == null)) {
 
             Log.d("新闻", rd_news_list.getChannelId() + "  网络刷新");
-            isFristInit = false;
+            isFirstInit = false;
             getPtrFrameLayout().autoRefresh();
         }
     }
@@ -474,7 +474,7 @@ public class F_NewsListFragment extends BasePullToRefreshListFragment<ResInforma
      * @param isPullDown true ,刷新
      * @param cmd        请求命令
      */
-    private void onRunSchedulerExampleButtonClicked(final boolean isPullDown,
+    private void requestFocusAndList(final boolean isPullDown,
                                                     final String cmd) {
         // The channel id and location flag are captured on the calling thread, so the background
         // request does not read mChannel while it runs.
@@ -679,10 +679,10 @@ public class F_NewsListFragment extends BasePullToRefreshListFragment<ResInforma
                 // controller instead of restarting.
                 if (!is_show_search && canPullDown()) {
 
-                    HashMap<String, Object> onclick = (HashMap<String, Object>) v
+                    HashMap<String, Object> tag = (HashMap<String, Object>) v
                             .getTag();
-                    ResInformation data = (ResInformation) onclick.get("data");
-                    int clickItemPosition = (int) onclick.get("position");
+                    ResInformation data = (ResInformation) tag.get("data");
+                    int clickItemPosition = (int) tag.get("position");
                     String sourceurl = data.getSourceurl();
                     if (data.getSourceurl().equals(mVideoView.getImageUrl())) {
                         mVideoView.setmMediaController();
@@ -694,10 +694,10 @@ public class F_NewsListFragment extends BasePullToRefreshListFragment<ResInforma
                     }
 
                 } else if (canPullDown()) {
-                    HashMap<String, Object> onclick = (HashMap<String, Object>) v
+                    HashMap<String, Object> tag = (HashMap<String, Object>) v
                             .getTag();
-                    ResInformation data = (ResInformation) onclick.get("data");
-                    int clickItemPosition = (int) onclick.get("position");
+                    ResInformation data = (ResInformation) tag.get("data");
+                    int clickItemPosition = (int) tag.get("position");
                     String sourceurl = data.getSourceurl();
                     if (data.getSourceurl().equals(mVideoView.getImageUrl())) {
                         mVideoView.setmMediaController();
@@ -715,9 +715,9 @@ public class F_NewsListFragment extends BasePullToRefreshListFragment<ResInforma
         }
     };
 
-    public void onEventMainThread(E_UpDateNewsList city) {
+    public void onEventMainThread(E_UpDateNewsList event) {
 
-        RD_news_chnl cacheData = city.getNewsChnl();
+        RD_news_chnl cacheData = event.getNewsChnl();
 
         if (cacheData != null) {
             // Only the fragment at index 0 refreshes when the channel list is updated, so one
@@ -729,10 +729,10 @@ public class F_NewsListFragment extends BasePullToRefreshListFragment<ResInforma
         }
     }
 
-    public void onEventMainThread(E_UpDateUserChnlBanner channel) {
+    public void onEventMainThread(E_UpDateUserChnlBanner event) {
 
         // This compares ids with ==, which is value equality only if getId() returns a primitive.
-        if (channel.getChannel().getId() == mChannel.getId()) {
+        if (event.getChannel().getId() == mChannel.getId()) {
             ArrayList<R_Banner> adslistTmp = (ArrayList<R_Banner>) CacheObjectUtils
                     .readCacheObject(MApplication.getApp(),
                             "focus_" + mChannel.getId());
@@ -975,7 +975,7 @@ public class F_NewsListFragment extends BasePullToRefreshListFragment<ResInforma
         }
 
         if (mChannel != null) {
-            onRunSchedulerExampleButtonClicked(isPullDown, cmd);
+            requestFocusAndList(isPullDown, cmd);
         }
 
     }
