@@ -59,7 +59,7 @@ public class A_SearchNewsActivity extends BaseActivity {
         et_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                boolean flag = false;
+                boolean handled = false;
                 // Only the keyboard search action is handled; returning false for other actions
                 // leaves them to the default handling.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
@@ -67,9 +67,9 @@ public class A_SearchNewsActivity extends BaseActivity {
                     imm.hideSoftInputFromWindow(v.getWindowToken(),
                             0);
                     searchNews(et_search.getText().toString());
-                    flag = true;
+                    handled = true;
                 }
-                return flag;
+                return handled;
             }
         });
 
@@ -97,10 +97,10 @@ public class A_SearchNewsActivity extends BaseActivity {
                             et_search.setText(list.get(position).getText());
                             // Puts the cursor after the filled-in keyword.
                             et_search.setSelection(et_search.getText().length());
-                            View view1 = getWindow().peekDecorView();
+                            View decorView = getWindow().peekDecorView();
                             if (view != null) {
-                                InputMethodManager inputmanger = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                                inputmanger.hideSoftInputFromWindow(view1.getWindowToken(), 0);
+                                InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                                imm.hideSoftInputFromWindow(decorView.getWindowToken(), 0);
                             }
                             searchNews(et_search.getText().toString());
                             // Returning false leaves further tag click handling to the flow

@@ -227,10 +227,10 @@ public class A_SpecialActivity extends
             // match the rows shown.
             spData.getData().setList(inforList);
 
-            for (Column obj : columnList) {
-                tagInfos.add(new TagInfo(obj.getId() + "", obj.getTitle()));
-                ColumnEx cex = processList(obj.getId(),i,columnList.size(),obj.getTitle(),specialData.getList());
-                columnExHashMap.put(obj.getId(), cex);
+            for (Column column : columnList) {
+                tagInfos.add(new TagInfo(column.getId() + "", column.getTitle()));
+                ColumnEx cex = processList(column.getId(),i,columnList.size(),column.getTitle(),specialData.getList());
+                columnExHashMap.put(column.getId(), cex);
                 i++;
             }
             String[] tagStrs = getTagStrArray(tagInfos).clone();

@@ -84,17 +84,17 @@ public class Adp_NewsList extends BaseLazyAdapter<ResInformation, Adp_NewsList.V
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View converView = super.getView(position, convertView, parent);
+		View rowView = super.getView(position, convertView, parent);
 		if (is_show_search) {
 			// Keys are the list position shifted by 3 when search is shown and by 2 otherwise,
 			// stored as strings. Position 0 is kept under "3" or "2", so callers of getAdpView
 			// must pass the same shifted string. A recycled view is stored again under its new
 			// key, and its old key is not removed.
-			videoAdpListView.put("" + (position + 3), converView);
+			videoAdpListView.put("" + (position + 3), rowView);
 		} else {
-			videoAdpListView.put("" + (position + 2), converView);
+			videoAdpListView.put("" + (position + 2), rowView);
 		}
-		return converView;
+		return rowView;
 	}
 
 	/**
@@ -280,17 +280,17 @@ public class Adp_NewsList extends BaseLazyAdapter<ResInformation, Adp_NewsList.V
 			}
 
 			viewHold.m_item_image_1.setVisibility(View.GONE);
-			String img_n = data.getImage(1);
-			if (StringUtils.areNotEmpty(img_n)) {
+			String img_1 = data.getImage(1);
+			if (StringUtils.areNotEmpty(img_1)) {
 				viewHold.m_item_image_1.setVisibility(View.VISIBLE);
-				ImageLoaderUtil.displayImage(img_n, viewHold.m_item_image_1);
+				ImageLoaderUtil.displayImage(img_1, viewHold.m_item_image_1);
 			}
 
 			viewHold.m_item_image_2.setVisibility(View.GONE);
-			String img_n2 = data.getImage(2);
-			if (StringUtils.areNotEmpty(img_n2)) {
+			String img_2 = data.getImage(2);
+			if (StringUtils.areNotEmpty(img_2)) {
 				viewHold.m_item_image_2.setVisibility(View.VISIBLE);
-				ImageLoaderUtil.displayImage(img_n2, viewHold.m_item_image_2);
+				ImageLoaderUtil.displayImage(img_2, viewHold.m_item_image_2);
 			}
 
 			viewHold.tv_flag_3.setVisibility(View.GONE);

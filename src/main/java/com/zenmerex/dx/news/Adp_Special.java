@@ -37,9 +37,9 @@ public class Adp_Special extends BaseLazyAdapter<ResInformation, Adp_Special.Vie
     private int more_image_layoutWidth = 0;
     private HashMap<Long, ColumnEx> columnExHashMap = new HashMap<>();
 
-    public Adp_Special(ListView lvGirl, int item_id) {
-        super(lvGirl, item_id);
-        context = lvGirl.getContext();
+    public Adp_Special(ListView listView, int itemViewResourceId) {
+        super(listView, itemViewResourceId);
+        context = listView.getContext();
         // Row width is the screen width minus 21dp of horizontal margin; on a 1080px screen at
         // density 3 this is 1080 - 63 = 1017px.
         itemWidth = ScreenUtils.getScreenWidth(MApplication.getApp()) - ScreenUtils.dp2PxInt(MApplication.getApp(), 21f);
@@ -52,9 +52,9 @@ public class Adp_Special extends BaseLazyAdapter<ResInformation, Adp_Special.Vie
      * Replaces the whole map rather than merging, so column entries from an earlier load never
      * linger; the caller's map is copied in, so later changes to it are not seen here.
      */
-    public void setColumnExHashMap(HashMap<Long, ColumnEx > list ){
+    public void setColumnExHashMap(HashMap<Long, ColumnEx > map ){
         columnExHashMap.clear();
-        columnExHashMap.putAll(list);
+        columnExHashMap.putAll(map);
     }
 
     @Override
@@ -64,8 +64,8 @@ public class Adp_Special extends BaseLazyAdapter<ResInformation, Adp_Special.Vie
 
     private Activity activity;
 
-    public void setAdpActivity(Activity a){
-        activity=a;
+    public void setAdpActivity(Activity activity){
+        this.activity=activity;
     }
 
     @Override

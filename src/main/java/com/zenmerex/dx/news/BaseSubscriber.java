@@ -124,12 +124,12 @@ public class BaseSubscriber<T> extends Subscriber<T> {
     /**
      * 对 res 解析后的统一处理
      *
-     * @param date
+     * @param data
      */
     @Override
-    public void onNext(T date) {
-        if (date instanceof ResponseBase) {
-            ResponseBase r = (ResponseBase) date;
+    public void onNext(T data) {
+        if (data instanceof ResponseBase) {
+            ResponseBase r = (ResponseBase) data;
             String dc = r.getToken();
             // The stored token is replaced whenever the response carries a different one. getDc()
             // must not return null, or this comparison fails.

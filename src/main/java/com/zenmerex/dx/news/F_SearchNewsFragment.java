@@ -37,20 +37,20 @@ public class F_SearchNewsFragment extends BasePullToRefreshListFragment<ResInfor
      * Static handle to the last fragment that ran initData, so other screens can call search() on
      * it.
      */
-    private static F_SearchNewsFragment detailFragment;
+    private static F_SearchNewsFragment instance;
 
     public static F_SearchNewsFragment getInstance() {
-        return detailFragment;
+        return instance;
     }
 
     /**
      * Clears the old results before the refresh so the new keyword's results do not append to
      * them.
      */
-    public void search(int type, String work) {
+    public void search(int type, String keyword) {
         getListItems().clear();
         setDataSetAndNotifyDataSetChanged();
-        this.keyword = work;
+        this.keyword = keyword;
         this.type = type;
         faceRefreshData();
     }
@@ -59,7 +59,7 @@ public class F_SearchNewsFragment extends BasePullToRefreshListFragment<ResInfor
     protected void initData(View root, Bundle savedInstanceState) {
         getAdapter().setIsSearchItem(true);
 
-        detailFragment = this;
+        instance = this;
         setCanDoRefresh(false);
 
         getPtrFrameLayout().autoRefresh(true);

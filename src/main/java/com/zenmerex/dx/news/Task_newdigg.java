@@ -18,8 +18,8 @@ public class Task_newdigg extends RequestBaseDialogTask<R_news_digg> {
 	 */
 	private Context context;
 
-	public Task_newdigg(Context content, String id, int option) {
-		super(content);
+	public Task_newdigg(Context context, String id, int option) {
+		super(context);
 		this.id = id;
 		this.option = option;
 	}

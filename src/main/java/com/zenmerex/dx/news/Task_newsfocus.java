@@ -13,8 +13,8 @@ public class Task_newsfocus extends RequestBaseDialogTask<R_news_focus> {
 
 	private String cateid;
 
-	public Task_newsfocus(Context content, String cateid) {
-		super(content);
+	public Task_newsfocus(Context context, String cateid) {
+		super(context);
 		this.cateid = cateid;
 	}
 
