@@ -262,7 +262,7 @@ public class WebInterface {
 			@Override
 			public void run() {
 				if (mVideoView != null) {
-					mVideoView.setImageUrl(url);
+					mVideoView.setVideoUrl(url);
 					mVideoView.setIsVideoLive(live.equals("1") ? true : false);
 					mVideoView.initDjVideoView();
 					if (full.equals("1")) {

@@ -684,7 +684,7 @@ public class F_NewsListFragment extends BasePullToRefreshListFragment<ResInforma
                     ResInformation data = (ResInformation) tag.get("data");
                     int clickItemPosition = (int) tag.get("position");
                     String sourceurl = data.getSourceurl();
-                    if (data.getSourceurl().equals(mVideoView.getImageUrl())) {
+                    if (data.getSourceurl().equals(mVideoView.getVideoUrl())) {
                         mVideoView.setmMediaController();
                     } else {
                         mVideoView.listInit(sourceurl, getListView(), v,
@@ -699,7 +699,7 @@ public class F_NewsListFragment extends BasePullToRefreshListFragment<ResInforma
                     ResInformation data = (ResInformation) tag.get("data");
                     int clickItemPosition = (int) tag.get("position");
                     String sourceurl = data.getSourceurl();
-                    if (data.getSourceurl().equals(mVideoView.getImageUrl())) {
+                    if (data.getSourceurl().equals(mVideoView.getVideoUrl())) {
                         mVideoView.setmMediaController();
 
                     } else {

@@ -296,7 +296,7 @@ public class A_VideoCommentListActivity extends BasePullToRefreshListActivity<Re
 			@Override
 			public void onClick(View v) {
 				if(mVideoView!=null){
-					mVideoView.setImageUrl(v.getTag().toString());
+					mVideoView.setVideoUrl(v.getTag().toString());
 					mVideoView.initDjVideoView();
 				}
 			}
@@ -341,7 +341,7 @@ public class A_VideoCommentListActivity extends BasePullToRefreshListActivity<Re
 			// When the ResInformation is present, comments and the video request both start at
 			// once; getVideo then only refreshes the count.
 			getPtrFrameLayout().autoRefresh(true);
-			mVideoView.setImageUrl(information.getSourceurl());
+			mVideoView.setVideoUrl(information.getSourceurl());
 			// Model 17 marks the item as a live video.
 			mVideoView.setIsVideoLive(information.getModel() == 17);
 			getVideo(infoId, isHaveInfor);
@@ -683,7 +683,7 @@ public class A_VideoCommentListActivity extends BasePullToRefreshListActivity<Re
 						video_item_image.setOnClickListener(imageListener);
 						initPopWindow();
 						getPtrFrameLayout().autoRefresh(true);
-						mVideoView.setImageUrl(resVideo.getSourceurl());
+						mVideoView.setVideoUrl(resVideo.getSourceurl());
 						mVideoView.setIsVideoLive(models == 17);
 						initData();
 					}

@@ -107,7 +107,7 @@ public class V_DjVideoView extends RelativeLayout implements View.OnClickListene
     private View v_video_bg;
     private Adp_NewsList adp_videoList;
     private ListView mListView;
-    private String imageUrl;
+    private String videoUrl;
     private DrawerLayout.LayoutParams userLp;
     private ImageView iv_video_close_error;
     private LinearLayout rl_bottomtoolbar;
@@ -302,8 +302,8 @@ public class V_DjVideoView extends RelativeLayout implements View.OnClickListene
                     });
                     // An empty or missing URL shows the load-failure state at once instead of
                     // calling setVideoPath.
-                    if (imageUrl != null && !imageUrl.equals("") && !imageUrl.isEmpty())
-                        mVideoView.setVideoPath(imageUrl);
+                    if (videoUrl != null && !videoUrl.equals("") && !videoUrl.isEmpty())
+                        mVideoView.setVideoPath(videoUrl);
                     else {
                         download_rate.setVisibility(View.VISIBLE);
                         pb_video_loading.setVisibility(View.GONE);
@@ -326,7 +326,7 @@ public class V_DjVideoView extends RelativeLayout implements View.OnClickListene
             videoHandler.removeCallbacks(Uirunable);
             // Clearing the URL makes savePGtime ignore this view afterwards, and playback needs a
             // new URL before it can restart.
-            imageUrl = null;
+            videoUrl = null;
             media_controller_progress.setProgress(0);
             mVideoView.stopPlayback();
             if (video_title_ll != null)
@@ -354,9 +354,9 @@ public class V_DjVideoView extends RelativeLayout implements View.OnClickListene
     /**
      * 保存暂停时间
      */
-    public void savePGtime(String imageUrl) {
+    public void savePGtime(String videoUrl) {
         // The position is saved only when the given URL matches the one now playing.
-        if (imageUrl.equals(this.imageUrl)) {
+        if (videoUrl.equals(this.videoUrl)) {
             MApplication.setVideoPauserTime(mVideoView.getCurrentPosition());
         }
     }
@@ -377,7 +377,7 @@ public class V_DjVideoView extends RelativeLayout implements View.OnClickListene
      * 视频一级页面设置
      */
     public void listInit(String videoUrl, ListView mListView, View videoLin, boolean isVideoLive, int clickItemPosition, Adp_NewsList adp_videoList) {
-        imageUrl = videoUrl;
+        this.videoUrl = videoUrl;
         imageHeight = videoLin.getHeight();
         imageWidth = videoLin.getWidth();
         this.adp_videoList = adp_videoList;
@@ -535,12 +535,12 @@ public class V_DjVideoView extends RelativeLayout implements View.OnClickListene
 
     };
 
-    public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
+    public void setVideoUrl(String videoUrl) {
+        this.videoUrl = videoUrl;
     }
 
-    public String getImageUrl() {
-        return imageUrl;
+    public String getVideoUrl() {
+        return videoUrl;
     }
 
     public void setmMediaController() {

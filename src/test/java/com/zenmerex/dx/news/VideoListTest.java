@@ -44,7 +44,7 @@ public class VideoListTest {
         VideoView video = (VideoView) player.findViewById(R.id.surface_view);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, player.getVisibility());
-        assertEquals(TestServer.url() + "/media/sunrise.mp4", player.getImageUrl());
+        assertEquals(TestServer.url() + "/media/sunrise.mp4", player.getVideoUrl());
         assertTrue(video.isPlaying());
         player.findViewById(R.id.iv_video_pause_start).performClick();
         assertEquals(VideoView.STATE_PAUSED, video.getCurrentState());
