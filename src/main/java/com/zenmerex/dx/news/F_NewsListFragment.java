@@ -685,7 +685,7 @@ public class F_NewsListFragment extends BasePullToRefreshListFragment<ResInforma
                     int clickItemPosition = (int) tag.get("position");
                     String sourceurl = data.getSourceurl();
                     if (data.getSourceurl().equals(mVideoView.getVideoUrl())) {
-                        mVideoView.setmMediaController();
+                        mVideoView.toggleMediaController();
                     } else {
                         mVideoView.listInit(sourceurl, getListView(), v,
                                 data.getModel() == 17,
@@ -700,7 +700,7 @@ public class F_NewsListFragment extends BasePullToRefreshListFragment<ResInforma
                     int clickItemPosition = (int) tag.get("position");
                     String sourceurl = data.getSourceurl();
                     if (data.getSourceurl().equals(mVideoView.getVideoUrl())) {
-                        mVideoView.setmMediaController();
+                        mVideoView.toggleMediaController();
 
                     } else {
                         mVideoView.listInit(sourceurl, getListView(), v,
@@ -998,7 +998,7 @@ public class F_NewsListFragment extends BasePullToRefreshListFragment<ResInforma
 
         // 点击视频item时保存播放进度并结束当前播放
         if (mVideoView != null && item.getModel() == 13) {
-            mVideoView.savePGtime(item.getSourceurl());
+            mVideoView.savePGTime(item.getSourceurl());
 
             mVideoView.onVideoFinish();
         }

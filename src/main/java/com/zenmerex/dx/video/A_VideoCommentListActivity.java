@@ -220,9 +220,9 @@ public class A_VideoCommentListActivity extends BasePullToRefreshListActivity<Re
 	}
 
 	protected void initData() {
-		int net = mVideoView.isWifi(getContext()) ;
-		// The player is set up at once on wifi (isWifi returns 1) or when a paused position above
-		// zero is stored.
+		int net = mVideoView.getNetworkType(getContext()) ;
+		// The player is set up at once on wifi (getNetworkType returns 1) or when a paused
+		// position above zero is stored.
 		if (net == 1||MApplication.getVideoPauserTime()>0){
 			mVideoView.initDjVideoView();
 			mVideoView.setPGTime();

@@ -73,7 +73,7 @@ public class V_DjVideoView extends RelativeLayout implements View.OnClickListene
     int imageLeft = -1024;
     private int imageHeight;
     private int imageWidth;
-    private int floatVideoWight;
+    private int floatVideoWidth;
     private int floatVideoHeight;
     private RelativeLayout mMediaController;
     /**
@@ -147,10 +147,10 @@ public class V_DjVideoView extends RelativeLayout implements View.OnClickListene
             video_title_ll = (RelativeLayout) activity.findViewById(R.id.video_title_ll);
         allHeight = ScreenResolution.getResolution(mActivity.getBaseContext()).second;
         allWidth = ScreenResolution.getResolution(mActivity.getBaseContext()).first;
-        floatVideoWight = FileUtils.dip2px(activity, MApplication.getApp().getResources().getInteger(R.integer.video_float_width));
+        floatVideoWidth = FileUtils.dip2px(activity, MApplication.getApp().getResources().getInteger(R.integer.video_float_width));
         // Height keeps the float ratio from resources; for example a width of 160 with ratio
         // values 160:90 gives 90 px per 160 px of converted width.
-        floatVideoHeight = floatVideoWight * MApplication.getApp().getResources().getInteger(R.integer.video_float_height) / MApplication.getApp().getResources().getInteger(R.integer.video_float_width);
+        floatVideoHeight = floatVideoWidth * MApplication.getApp().getResources().getInteger(R.integer.video_float_height) / MApplication.getApp().getResources().getInteger(R.integer.video_float_width);
         video_rl = (RelativeLayout) findViewById(R.id.video_rl);
         pb_video_loading = (ProgressBar) findViewById(R.id.pb_video_loading);
         download_rate = (TextView) findViewById(R.id.download_rate);
@@ -177,7 +177,7 @@ public class V_DjVideoView extends RelativeLayout implements View.OnClickListene
         iv_video_close_error.setVisibility(GONE);
         iv_video_float_ll.setVisibility(GONE);
 
-        setVideoFitChangeListenr();
+        setVideoFitChangeListener();
         rl_video_rotate.setOnClickListener(this);
         iv_video_pause_start.setOnClickListener(this);
         // The tag "start" means playing; "pause" means paused. onClick, videoMove and the ticker
@@ -187,14 +187,14 @@ public class V_DjVideoView extends RelativeLayout implements View.OnClickListene
         iv_video_close_float.setOnClickListener(this);
         iv_video_float_ll.setOnClickListener(this);
         iv_video_close_error.setOnClickListener(this);
-        media_controller_progress.setOnSeekBarChangeListener(change);
+        media_controller_progress.setOnSeekBarChangeListener(seekBarChangeListener);
         mVideoView = (VideoView) findViewById(R.id.surface_view);
         mVideoView.setVideoChroma(MediaPlayer.VIDEOCHROMA_RGB565);
         videoHandler = new Handler();
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    private void setVideoFitChangeListenr() {
+    private void setVideoFitChangeListener() {
         //硬件加速屏幕视频适配
         if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             video_rl.addOnLayoutChangeListener(new OnLayoutChangeListener() {
@@ -218,8 +218,8 @@ public class V_DjVideoView extends RelativeLayout implements View.OnClickListene
         if (mActivity != null) {
             // Starts the ticker; calling this twice without onVideoFinish in between posts a
             // second copy of the same Runnable.
-            videoHandler.postDelayed(Uirunable, 500);
-            wifiState = isWifi(getContext());
+            videoHandler.postDelayed(uiRunnable, 500);
+            wifiState = getNetworkType(getContext());
             if (wifiState == TYPE_MOBILE) {
                 ToastUtils.showToast(getContext(), getResources().getString(R.string.video_no_wifi));
             }
@@ -323,8 +323,8 @@ public class V_DjVideoView extends RelativeLayout implements View.OnClickListene
      */
     public void onVideoFinish() {
         if ((video_rl != null) && mVideoView != null) {
-            videoHandler.removeCallbacks(Uirunable);
-            // Clearing the URL makes savePGtime ignore this view afterwards, and playback needs a
+            videoHandler.removeCallbacks(uiRunnable);
+            // Clearing the URL makes savePGTime ignore this view afterwards, and playback needs a
             // new URL before it can restart.
             videoUrl = null;
             media_controller_progress.setProgress(0);
@@ -354,7 +354,7 @@ public class V_DjVideoView extends RelativeLayout implements View.OnClickListene
     /**
      * 保存暂停时间
      */
-    public void savePGtime(String videoUrl) {
+    public void savePGTime(String videoUrl) {
         // The position is saved only when the given URL matches the one now playing.
         if (videoUrl.equals(this.videoUrl)) {
             MApplication.setVideoPauserTime(mVideoView.getCurrentPosition());
@@ -391,7 +391,7 @@ public class V_DjVideoView extends RelativeLayout implements View.OnClickListene
         switch (v.getId()) {
             case R.id.iv_video_pause_start:
                 //每次点击播放暂停按钮
-                wifiState = isWifi(getContext());
+                wifiState = getNetworkType(getContext());
                 if (wifiState == TYPE_MOBILE) {
                     ToastUtils.showToast(getContext(), getResources().getString(R.string.video_no_wifi));
                 }
@@ -502,11 +502,11 @@ public class V_DjVideoView extends RelativeLayout implements View.OnClickListene
     }
 
     //拖动seekbar时，控制媒体播放
-    private SeekBar.OnSeekBarChangeListener change = new SeekBar.OnSeekBarChangeListener() {
+    private SeekBar.OnSeekBarChangeListener seekBarChangeListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
             if (mVideoView != null) {
-                wifiState = isWifi(getContext());
+                wifiState = getNetworkType(getContext());
                 if (wifiState == TYPE_MOBILE) {
                     ToastUtils.showToast(getContext(), getResources().getString(R.string.video_no_wifi));
                 }
@@ -543,7 +543,7 @@ public class V_DjVideoView extends RelativeLayout implements View.OnClickListene
         return videoUrl;
     }
 
-    public void setmMediaController() {
+    public void toggleMediaController() {
         if (mMediaController.getVisibility() != VISIBLE) {
             mMediaController.setVisibility(VISIBLE);
         } else {
@@ -594,7 +594,7 @@ public class V_DjVideoView extends RelativeLayout implements View.OnClickListene
                     video_rl.setVisibility(VISIBLE);
                     mMediaController.setVisibility(GONE);
                     lp.height = floatVideoHeight;
-                    lp.width = floatVideoWight;
+                    lp.width = floatVideoWidth;
                     // The float rules here are cleared again with addRule(..., 0) in
                     // videoFollowImage; both must change together or the overlay stays stuck to
                     // the corner.
@@ -648,7 +648,7 @@ public class V_DjVideoView extends RelativeLayout implements View.OnClickListene
     public void videoDestroy() {
         //视频页面退出销毁
         onVideoFinish();
-        videoHandler.removeCallbacks(Uirunable);
+        videoHandler.removeCallbacks(uiRunnable);
     }
 
     /**
@@ -703,7 +703,7 @@ public class V_DjVideoView extends RelativeLayout implements View.OnClickListene
      * the controller after 5 s idle, re-announces a switch to mobile data, and reposts itself.
      * Only onVideoFinish and videoDestroy remove it.
      */
-    private Runnable Uirunable = new Runnable() {
+    private Runnable uiRunnable = new Runnable() {
         @Override
         public void run() {
             videoviewTime = (int) mVideoView.getCurrentPosition();
@@ -756,20 +756,20 @@ public class V_DjVideoView extends RelativeLayout implements View.OnClickListene
             if (getVisibility() == VISIBLE) {
                 // Only a change of network type triggers the toast, so a user on mobile data is
                 // warned once per switch rather than every tick.
-                if (wifiState != isWifi(getContext())) {
-                    wifiState = isWifi(getContext());
+                if (wifiState != getNetworkType(getContext())) {
+                    wifiState = getNetworkType(getContext());
                     if (wifiState == TYPE_MOBILE) {
                         ToastUtils.showToast(getContext(), getResources().getString(R.string.video_no_wifi));
                     }
                 }
             }
 
-            videoHandler.postDelayed(Uirunable, 500);
+            videoHandler.postDelayed(uiRunnable, 500);
         }
 
     };
 
-    public int isWifi(Context context) {
+    public int getNetworkType(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm.getActiveNetworkInfo();
         // Only mobile and wifi are told apart; any other or missing network counts as TYPE_ERROR.
