@@ -143,32 +143,32 @@ public class A_VideoCommentListActivity extends BasePullToRefreshListActivity<Re
 	}
 	/**
 	 * @param from
-	 * @param infoModel
+	 * @param infoId
 	 * @param model
 	 */
-	public static void gotoActivity(Context from, String infoModel,int model) {
+	public static void gotoActivity(Context from, String infoId,int model) {
 		// Must be set before startActivity, because the new instance reads the static value rather
 		// than an extra.
 		models = model;
 		Intent intent = new Intent();
 		intent.setClass(from,A_VideoCommentListActivity.class);
 		Bundle bundle = new Bundle();
-		bundle.putSerializable("id", infoModel);
+		bundle.putSerializable("id", infoId);
 		intent.putExtras(bundle);
 		from.startActivity(intent);
 	}
 
 	/**
 	 * @param from
-	 * @param infoModel
+	 * @param infoId
 	 * @param model
      */
-	public static void gotoActivity(Context from, String infoModel,int model,boolean isPush) {
+	public static void gotoActivity(Context from, String infoId,int model,boolean isPush) {
 		models = model;
 		Intent intent = new Intent();
 		intent.setClass(from,A_VideoCommentListActivity.class);
 		Bundle bundle = new Bundle();
-		bundle.putSerializable("id", infoModel);
+		bundle.putSerializable("id", infoId);
 		intent.putExtras(bundle);
 		// SINGLE_TOP reuses an instance already at the top of the stack, so that instance keeps
 		// the id it was first opened with.
@@ -200,7 +200,7 @@ public class A_VideoCommentListActivity extends BasePullToRefreshListActivity<Re
 		F_CommentFragment.showDialog(this.getSupportFragmentManager(), infoId,"");
 	}
 	@OnClick(R.id.tv_share)
-	private void tv_shareOnClink(View v) {
+	private void tv_shareOnClick(View v) {
 		if (!BizUtils.isDoubleClick()){
 			if (mVideoView!= null){
 				mVideoView.videoPause();
@@ -647,8 +647,7 @@ public class A_VideoCommentListActivity extends BasePullToRefreshListActivity<Re
 
 
 
-	private void getVideo(String id,boolean isHaveInfor_){
-		final boolean isFromId = isHaveInfor_;
+	private void getVideo(String id,boolean hasInformation){
 		new Task_get_video(this,id) {
 			@Override
 			protected void onException(Exception e) throws RuntimeException {
@@ -672,7 +671,7 @@ public class A_VideoCommentListActivity extends BasePullToRefreshListActivity<Re
 					resVideo = data.getData().getData();
 					//commentNum
 					BizUtils.showDigg(tv_pl_count,resVideo.getRepcount(), getString(R.string.comment));
-					if(isFromId){
+					if(hasInformation){
 						// Here the server count overrides the one carried in ResInformation, which
 						// may be stale. This branch assumes information is non-null.
 						information.setRepcount(resVideo.getRepcount());
