@@ -202,7 +202,7 @@ public class A_HtmlBrowserActivity extends BaseActivity {
             ll_webview.addView(mWebView);
         }
         mVideoView.initView(this, this);
-        mVideoView.isDetalisVideo(true);
+        mVideoView.setDetailsVideo(true);
         // 处理宽度，防止比例变换
         ViewUtils.setViewHeight(
                 mVideoView,

@@ -288,7 +288,7 @@ public class A_VideoCommentListActivity extends BasePullToRefreshListActivity<Re
 		setTouchToExit(false);
 		registerEventBus();
 		mVideoView.initView(getContext(),this);
-		mVideoView.detilInit(video_item_image);
+		mVideoView.detailsInit(video_item_image);
 		// The launch extras arrive through this Bundle, so "information" and "id" are read from
 		// it.
 		information = (ResInformation)savedInstanceState.getSerializable("information");

@@ -46,11 +46,11 @@ public class V_DjVideoView extends RelativeLayout implements View.OnClickListene
     public static final int TYPE_WIFI = 1;
     public static final int TYPE_MOBILE = 2;
     private Activity mActivity;
-    private ImageView detalisImage;
+    private ImageView detailsImage;
     private VideoView mVideoView;
     private RelativeLayout video_rl;
     private RelativeLayout rl_video_rotate;
-    private boolean detalisVideo = false;
+    private boolean detailsVideo = false;
     private ImageView iv_video_rotate;
     private ImageView iv_video_pause_start;
     private View videoImage;
@@ -130,8 +130,8 @@ public class V_DjVideoView extends RelativeLayout implements View.OnClickListene
         LayoutInflater.from(getContext()).inflate(R.layout.inc_video_view_rl, this);
     }
 
-    public void isDetalisVideo(boolean detalisVideo) {
-        this.detalisVideo = detalisVideo;
+    public void setDetailsVideo(boolean detailsVideo) {
+        this.detailsVideo = detailsVideo;
     }
 
     public void initView(Context context, Activity activity, View view) {
@@ -244,7 +244,7 @@ public class V_DjVideoView extends RelativeLayout implements View.OnClickListene
                 tv_video_time.setVisibility(VISIBLE);
             }
 
-            if (detalisVideo) {
+            if (detailsVideo) {
                 iv_video_float_ll.setVisibility(VISIBLE);
             } else {
                 iv_video_float_ll.setVisibility(GONE);
@@ -364,12 +364,12 @@ public class V_DjVideoView extends RelativeLayout implements View.OnClickListene
     /**
      * 视频详情设置
      */
-    public void detilInit(ImageView video_item_image) {
-        detalisImage = video_item_image;
-        isDetalisVideo(true);
+    public void detailsInit(ImageView video_item_image) {
+        detailsImage = video_item_image;
+        setDetailsVideo(true);
         lp.width = allWidth;
         lp.setMargins(0, 0, 0, 0);
-        ViewUtils.setViewHeight(detalisImage, ScreenUtils.getScreenWidth(mActivity), MApplication.getApp().getResources().getInteger(R.integer.video_image_width), MApplication.getApp().getResources().getInteger(R.integer.video_image_height));
+        ViewUtils.setViewHeight(detailsImage, ScreenUtils.getScreenWidth(mActivity), MApplication.getApp().getResources().getInteger(R.integer.video_image_width), MApplication.getApp().getResources().getInteger(R.integer.video_image_height));
         ViewUtils.setViewHeight(this, ScreenUtils.getScreenWidth(mActivity), MApplication.getApp().getResources().getInteger(R.integer.video_image_width), MApplication.getApp().getResources().getInteger(R.integer.video_image_height));
     }
 
@@ -414,7 +414,7 @@ public class V_DjVideoView extends RelativeLayout implements View.OnClickListene
             case R.id.iv_video_float_ll:
                 // Outside portrait list mode, a tap toggles the controller; in portrait list mode
                 // it goes to landscape instead.
-                if (!((mActivity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) && (!detalisVideo))) {
+                if (!((mActivity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) && (!detailsVideo))) {
                     if (mMediaController.getVisibility() != VISIBLE) {
                         mMediaController.setVisibility(VISIBLE);
                     } else {
@@ -477,10 +477,10 @@ public class V_DjVideoView extends RelativeLayout implements View.OnClickListene
                 mActivity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);//去掉信息栏
             } else {
                 mActivity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);//取消全屏
-                if (detalisVideo) {
+                if (detailsVideo) {
                     lp.width = allWidth;
-                    if (detalisImage != null)
-                        lp.height = detalisImage.getHeight();
+                    if (detailsImage != null)
+                        lp.height = detailsImage.getHeight();
                     else
                         lp.height = allWidth * MApplication.getApp().getResources().getInteger(R.integer.video_image_height) / MApplication.getApp().getResources().getInteger(R.integer.video_image_width);
                     this.getLayoutParams().width = allWidth;
