@@ -149,10 +149,10 @@ public class Adp_NewsList extends BaseLazyAdapter<ResInformation, Adp_NewsList.V
 							.getInteger(R.integer.video_image_height));
 			// The image listener reads this tag as a map holding the item under "data" and its row
 			// index under "position". Both keys must stay in step with that listener.
-			HashMap<String, Object> videoAdpLinKParam = new HashMap<String, Object>();
-			videoAdpLinKParam.put("data", data);
-			videoAdpLinKParam.put("position", position);
-			viewHold.video_item_image.setTag(videoAdpLinKParam);
+			HashMap<String, Object> videoAdpLinkParam = new HashMap<String, Object>();
+			videoAdpLinkParam.put("data", data);
+			videoAdpLinkParam.put("position", position);
+			viewHold.video_item_image.setTag(videoAdpLinkParam);
 
 			viewHold.video_item_tv_time.setText(BizUtils
 					.videoDurationDisplay(data.getDuration()));
