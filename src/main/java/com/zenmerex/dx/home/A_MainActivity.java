@@ -3,8 +3,8 @@ package com.zenmerex.dx.home;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -150,8 +150,8 @@ public class A_MainActivity extends BaseActivity {
 	public void initData(Bundle savedInstanceState) {
 		// Replaces the window background with a fully transparent color and removes the decor view
 		// background, so only the content draws behind the fragments.
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
-		getWindow().getDecorView().setBackgroundDrawable((Drawable) null);
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		getWindow().getDecorView().setBackgroundDrawable(null);
 		setTouchToExit(false);
 		setIsCanFinishAnim(false);
 		mInstance = A_MainActivity.this;
@@ -225,8 +225,8 @@ public class A_MainActivity extends BaseActivity {
 			@Override
 			public void onDrawerOpened(View drawerView) {
 				// Recomputes the cache size at most once per 10 seconds of drawer openings;
-				// closeDraweTime starts at 0, so the first opening always recomputes.
-				if((System.currentTimeMillis()-closeDraweTime)>=10000){
+				// lastCacheSizeTime starts at 0, so the first opening always recomputes.
+				if((System.currentTimeMillis()-lastCacheSizeTime)>=10000){
 					handler.sendEmptyMessage(1);
 				}
 			}
@@ -327,7 +327,6 @@ public class A_MainActivity extends BaseActivity {
 	 */
 	public void onEventMainThread(final LbsInfo event) {
 		APIClient.setLoc(event.getAddress());
-		LbsInfo mLbsInfo = EventBus.getDefault().getStickyEvent(LbsInfo.class);
 		LbsUtils.LBS_stop();
 	}
 
@@ -528,7 +527,7 @@ public class A_MainActivity extends BaseActivity {
 		e_videoPase.setWhatToDo("onVideoFinish");
 		EventBus.getDefault().post(e_videoPase);
 	}
-	private long closeDraweTime = 0l;
+	private long lastCacheSizeTime = 0L;
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -549,7 +548,7 @@ public class A_MainActivity extends BaseActivity {
 									tv_cachesize.setText(size);
 									// The 10-second throttle starts only after a successful size
 									// read; if reading fails, the next drawer opening tries again.
-									closeDraweTime=System.currentTimeMillis();
+									lastCacheSizeTime=System.currentTimeMillis();
 								} catch (Exception e) {
 									e.printStackTrace();
 								}

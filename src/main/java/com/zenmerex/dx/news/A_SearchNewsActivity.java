@@ -17,7 +17,6 @@ import com.zenmerex.af.common.util.StringUtils;
 import com.zenmerex.af.common.util.ToastUtils;
 import com.zenmerex.dx.core.BaseActivity;
 import com.zenmerex.dx.utils.KeyBoardUtils;
-import com.zenmerex.dxxwapi.domain.news.RD_news_hot;
 import com.zenmerex.dxxwapi.domain.news.R_news_hot;
 import com.zenmerex.dxxwhw.R;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -60,7 +59,7 @@ public class A_SearchNewsActivity extends BaseActivity {
         et_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                boolean flag = false;
+                boolean handled = false;
                 // Only the keyboard search action is handled; returning false for other actions
                 // leaves them to the default handling.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
@@ -68,9 +67,9 @@ public class A_SearchNewsActivity extends BaseActivity {
                     imm.hideSoftInputFromWindow(v.getWindowToken(),
                             0);
                     searchNews(et_search.getText().toString());
-                    flag = true;
+                    handled = true;
                 }
-                return flag;
+                return handled;
             }
         });
 
@@ -79,7 +78,7 @@ public class A_SearchNewsActivity extends BaseActivity {
             @Override
             protected void onSuccess(R_news_hot data) throws Exception {
                 super.onSuccess(data);
-                ArrayList<String> listHot = ((RD_news_hot) data.getData()).getList();
+                ArrayList<String> listHot = data.getData().getList();
                 final ArrayList<TagInfo> list = new ArrayList<TagInfo>();
                 // show at most 10 hot keywords
                 for (int i = 0; i < listHot.size() && i<10; i++) {
@@ -98,10 +97,10 @@ public class A_SearchNewsActivity extends BaseActivity {
                             et_search.setText(list.get(position).getText());
                             // Puts the cursor after the filled-in keyword.
                             et_search.setSelection(et_search.getText().length());
-                            View view1 = getWindow().peekDecorView();
+                            View decorView = getWindow().peekDecorView();
                             if (view != null) {
-                                InputMethodManager inputmanger = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                                inputmanger.hideSoftInputFromWindow(view1.getWindowToken(), 0);
+                                InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                                imm.hideSoftInputFromWindow(decorView.getWindowToken(), 0);
                             }
                             searchNews(et_search.getText().toString());
                             // Returning false leaves further tag click handling to the flow

@@ -37,7 +37,6 @@ import com.zenmerex.dx.video.V_DjVideoView;
 import com.zenmerex.dxxwapi.APIClient;
 import com.zenmerex.dxxwapi.IR_Data;
 import com.zenmerex.dxxwapi.domain.news.RD_news_chnl;
-import com.zenmerex.dxxwapi.domain.news.RD_news_focus;
 import com.zenmerex.dxxwapi.domain.news.RD_news_list;
 import com.zenmerex.dxxwapi.domain.news.R_news_focus;
 import com.zenmerex.dxxwapi.domain.news.R_news_list;
@@ -91,12 +90,12 @@ public class F_NewsListFragment extends BasePullToRefreshListFragment<ResInforma
     /**
      * 暂停的时间
      */
-    private long pauserTime = 0;
+    private long pauseTime = 0;
     private boolean is_show_search = true;
     private boolean isPullDownStateOne = false;
     private RD_news_list rd_news_list = new RD_news_list();
 
-    private boolean isFristInit = true;
+    private boolean isFirstInit = true;
 
     private boolean canPullDown() {
 
@@ -106,7 +105,7 @@ public class F_NewsListFragment extends BasePullToRefreshListFragment<ResInforma
     @Override
     public void onStop() {
         super.onStop();
-        pauserTime = System.currentTimeMillis();
+        pauseTime = System.currentTimeMillis();
     }
 
     /**
@@ -118,15 +117,15 @@ public class F_NewsListFragment extends BasePullToRefreshListFragment<ResInforma
         // Refreshes only when this page is visible, a stop time was recorded, at least 12 * 100000
         // ms (1,200,000 ms, 20 minutes) has passed since onStop, and BizUtils.isUpdateNewsList
         // approves the cached list.
-        if (getUserVisibleHint() && pauserTime != 0
-                && System.currentTimeMillis() - pauserTime >= 12 * 100000
+        if (getUserVisibleHint() && pauseTime != 0
+                && System.currentTimeMillis() - pauseTime >= 12 * 100000
                 && BizUtils.isUpdateNewsList(rd_news_list)) {
             // The stop time is cleared on both branches, so each return from the background is
             // checked once; the next onStop sets it again.
-            pauserTime = 0;
+            pauseTime = 0;
             initUpdate();
         } else {
-            pauserTime = 0;
+            pauseTime = 0;
         }
     }
 
@@ -233,7 +232,7 @@ public class F_NewsListFragment extends BasePullToRefreshListFragment<ResInforma
         super.onDestroyView();
         // Clearing the stop time stops a later onResume from treating the view's teardown as a
         // return from the background.
-        pauserTime = 0;
+        pauseTime = 0;
     }
 
     /**
@@ -262,7 +261,7 @@ public class F_NewsListFragment extends BasePullToRefreshListFragment<ResInforma
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         Log.e("setUserVisibleHint", "isVisibleToUser = " + isVisibleToUser
-                + "    |   isFristInit = " + isFristInit + "    |   "
+                + "    |   isFirstInit = " + isFirstInit + "    |   "
                 + (mChannel == null ? "" : mChannel.getTitle()));
 
         // Becoming visible reloads from cache and may trigger a network refresh. upDateNewsList
@@ -288,7 +287,7 @@ public class F_NewsListFragment extends BasePullToRefreshListFragment<ResInforma
             // Top-level tabs (search shown) defer to upDateNewsList. Sub-channel fragments run the
             // base init and then fill the list from cache straight away.
             if (is_show_search) {
-                upDateNewsList(isFristInit);
+                upDateNewsList(isFirstInit);
             } else {
                 super.initData(view, bundle);
 
@@ -459,12 +458,12 @@ public class F_NewsListFragment extends BasePullToRefreshListFragment<ResInforma
         // 当前界面可以刷新&&canPulldown为true（定时刷新）&&满足条件其中之一就可以刷新
         if (getUserVisibleHint()
                 && canPulldown
-                && (isFristInit || getAdapter().isEmpty()
+                && (isFirstInit || getAdapter().isEmpty()
                 || BizUtils.isUpdateNewsList(rd_news_list)
                 || !rd_news_list.getChannelId().equals("" + mChannel.getId()) || resInformationArrayList == null)) {
 
             Log.d("新闻", rd_news_list.getChannelId() + "  网络刷新");
-            isFristInit = false;
+            isFirstInit = false;
             getPtrFrameLayout().autoRefresh();
         }
     }
@@ -475,7 +474,7 @@ public class F_NewsListFragment extends BasePullToRefreshListFragment<ResInforma
      * @param isPullDown true ,刷新
      * @param cmd        请求命令
      */
-    private void onRunSchedulerExampleButtonClicked(final boolean isPullDown,
+    private void requestFocusAndList(final boolean isPullDown,
                                                     final String cmd) {
         // The channel id and location flag are captured on the calling thread, so the background
         // request does not read mChannel while it runs.
@@ -538,8 +537,8 @@ public class F_NewsListFragment extends BasePullToRefreshListFragment<ResInforma
                             // items and adslist are filled in step, so banner position i opens
                             // items.get(i). The banner list is cached under "focus_"+id for the
                             // cache paths above.
-                            for (ResInformation item : ((RD_news_focus) r_news_focus
-                                    .getData()).getFocus()) {
+                            for (ResInformation item : r_news_focus
+                                    .getData().getFocus()) {
 
                                 adslist.add(new R_Banner(item.getTitle(), item
                                         .getImage(), "", item));
@@ -678,34 +677,34 @@ public class F_NewsListFragment extends BasePullToRefreshListFragment<ResInforma
                 // Clicks only count while isPullDownStateOne is true, meaning the header is at
                 // rest or being pulled under touch. Clicking the URL already loaded reopens its
                 // controller instead of restarting.
-                if (is_show_search == false && canPullDown()) {
+                if (!is_show_search && canPullDown()) {
 
-                    HashMap<String, Object> onclick = (HashMap<String, Object>) v
+                    HashMap<String, Object> tag = (HashMap<String, Object>) v
                             .getTag();
-                    ResInformation data = (ResInformation) onclick.get("data");
-                    int clickItemPosition = (int) onclick.get("position");
+                    ResInformation data = (ResInformation) tag.get("data");
+                    int clickItemPosition = (int) tag.get("position");
                     String sourceurl = data.getSourceurl();
-                    if (data.getSourceurl().equals(mVideoView.getImageUrl())) {
-                        mVideoView.setmMediaController();
+                    if (data.getSourceurl().equals(mVideoView.getVideoUrl())) {
+                        mVideoView.toggleMediaController();
                     } else {
                         mVideoView.listInit(sourceurl, getListView(), v,
-                                data.getModel() == 17 ? true : false,
+                                data.getModel() == 17,
                                 clickItemPosition + 2, getAdapter());
                         mVideoView.initDjVideoView();
                     }
 
                 } else if (canPullDown()) {
-                    HashMap<String, Object> onclick = (HashMap<String, Object>) v
+                    HashMap<String, Object> tag = (HashMap<String, Object>) v
                             .getTag();
-                    ResInformation data = (ResInformation) onclick.get("data");
-                    int clickItemPosition = (int) onclick.get("position");
+                    ResInformation data = (ResInformation) tag.get("data");
+                    int clickItemPosition = (int) tag.get("position");
                     String sourceurl = data.getSourceurl();
-                    if (data.getSourceurl().equals(mVideoView.getImageUrl())) {
-                        mVideoView.setmMediaController();
+                    if (data.getSourceurl().equals(mVideoView.getVideoUrl())) {
+                        mVideoView.toggleMediaController();
 
                     } else {
                         mVideoView.listInit(sourceurl, getListView(), v,
-                                data.getModel() == 17 ? true : false,
+                                data.getModel() == 17,
                                 clickItemPosition + 3, getAdapter());
                         mVideoView.initDjVideoView();
                     }
@@ -716,9 +715,9 @@ public class F_NewsListFragment extends BasePullToRefreshListFragment<ResInforma
         }
     };
 
-    public void onEventMainThread(E_UpDateNewsList city) {
+    public void onEventMainThread(E_UpDateNewsList event) {
 
-        RD_news_chnl cacheData = city.getNewsChnl();
+        RD_news_chnl cacheData = event.getNewsChnl();
 
         if (cacheData != null) {
             // Only the fragment at index 0 refreshes when the channel list is updated, so one
@@ -730,10 +729,10 @@ public class F_NewsListFragment extends BasePullToRefreshListFragment<ResInforma
         }
     }
 
-    public void onEventMainThread(E_UpDateUserChnlBanner channel) {
+    public void onEventMainThread(E_UpDateUserChnlBanner event) {
 
         // This compares ids with ==, which is value equality only if getId() returns a primitive.
-        if (channel.getChannel().getId() == mChannel.getId()) {
+        if (event.getChannel().getId() == mChannel.getId()) {
             ArrayList<R_Banner> adslistTmp = (ArrayList<R_Banner>) CacheObjectUtils
                     .readCacheObject(MApplication.getApp(),
                             "focus_" + mChannel.getId());
@@ -976,7 +975,7 @@ public class F_NewsListFragment extends BasePullToRefreshListFragment<ResInforma
         }
 
         if (mChannel != null) {
-            onRunSchedulerExampleButtonClicked(isPullDown, cmd);
+            requestFocusAndList(isPullDown, cmd);
         }
 
     }
@@ -999,7 +998,7 @@ public class F_NewsListFragment extends BasePullToRefreshListFragment<ResInforma
 
         // 点击视频item时保存播放进度并结束当前播放
         if (mVideoView != null && item.getModel() == 13) {
-            mVideoView.savePGtime(item.getSourceurl());
+            mVideoView.savePGTime(item.getSourceurl());
 
             mVideoView.onVideoFinish();
         }
@@ -1040,7 +1039,7 @@ public class F_NewsListFragment extends BasePullToRefreshListFragment<ResInforma
 
         // Reacts only to the bottom button for this tab's index. It refreshes if the list is due;
         // otherwise it only scrolls back to the top.
-        if (event.getPostion() == index
+        if (event.getPosition() == index
                 && event.getViewId() == R.id.button_1) {
             if (BizUtils.isUpdateNewsList(rd_news_list)) {
                 initUpdate();
@@ -1060,12 +1059,12 @@ public class F_NewsListFragment extends BasePullToRefreshListFragment<ResInforma
         super.uiPositionChange(frame, isUnderTouch, status, ptrIndicator);
         // Status 1, or status 3 while under touch, is treated as a state where video clicks are
         // allowed. Status 1 also resumes image loading.
-        if (status == 1) {// 1
+        if (status == PtrFrameLayout.PTR_STATUS_INIT) {// 1
 
             isPullDownStateOne = true;// 是一
 
             TApplication.getApplication().getImageLoader().resume();
-        } else if (status == 3 && isUnderTouch) {
+        } else if (status == PtrFrameLayout.PTR_STATUS_LOADING && isUnderTouch) {
             isPullDownStateOne = true;// 是一
 
         } else {

@@ -13,8 +13,8 @@ public class Task_newsfocus extends RequestBaseDialogTask<R_news_focus> {
 
 	private String cateid;
 
-	public Task_newsfocus(Context content, String cateid) {
-		super(content);
+	public Task_newsfocus(Context context, String cateid) {
+		super(context);
 		this.cateid = cateid;
 	}
 
@@ -25,8 +25,7 @@ public class Task_newsfocus extends RequestBaseDialogTask<R_news_focus> {
 
 	@Override
 	public R_news_focus run() throws Exception {
-		R_news_focus result = APIClient.news_focus(cateid);
-		return result;
+		return APIClient.news_focus(cateid);
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package com.zenmerex.dx.video;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -142,32 +143,32 @@ public class A_VideoCommentListActivity extends BasePullToRefreshListActivity<Re
 	}
 	/**
 	 * @param from
-	 * @param infoModel
+	 * @param infoId
 	 * @param model
 	 */
-	public static void gotoActivity(Context from, String infoModel,int model) {
+	public static void gotoActivity(Context from, String infoId,int model) {
 		// Must be set before startActivity, because the new instance reads the static value rather
 		// than an extra.
 		models = model;
 		Intent intent = new Intent();
 		intent.setClass(from,A_VideoCommentListActivity.class);
 		Bundle bundle = new Bundle();
-		bundle.putSerializable("id", infoModel);
+		bundle.putSerializable("id", infoId);
 		intent.putExtras(bundle);
 		from.startActivity(intent);
 	}
 
 	/**
 	 * @param from
-	 * @param infoModel
+	 * @param infoId
 	 * @param model
      */
-	public static void gotoActivity(Context from, String infoModel,int model,boolean isPush) {
+	public static void gotoActivity(Context from, String infoId,int model,boolean isPush) {
 		models = model;
 		Intent intent = new Intent();
 		intent.setClass(from,A_VideoCommentListActivity.class);
 		Bundle bundle = new Bundle();
-		bundle.putSerializable("id", infoModel);
+		bundle.putSerializable("id", infoId);
 		intent.putExtras(bundle);
 		// SINGLE_TOP reuses an instance already at the top of the stack, so that instance keeps
 		// the id it was first opened with.
@@ -199,7 +200,7 @@ public class A_VideoCommentListActivity extends BasePullToRefreshListActivity<Re
 		F_CommentFragment.showDialog(this.getSupportFragmentManager(), infoId,"");
 	}
 	@OnClick(R.id.tv_share)
-	private void tv_shareOnClink(View v) {
+	private void tv_shareOnClick(View v) {
 		if (!BizUtils.isDoubleClick()){
 			if (mVideoView!= null){
 				mVideoView.videoPause();
@@ -219,10 +220,10 @@ public class A_VideoCommentListActivity extends BasePullToRefreshListActivity<Re
 	}
 
 	protected void initData() {
-		int net = mVideoView.isWifi(getContext()) ;
-		// The player is set up at once on wifi (isWifi returns 1) or when a paused position above
-		// zero is stored.
-		if (net == 1||MApplication.getVideoPauserTime()>0){
+		int net = mVideoView.getNetworkType(getContext()) ;
+		// The player is set up at once on wifi (getNetworkType returns 1) or when a paused
+		// position above zero is stored.
+		if (net == V_DjVideoView.TYPE_WIFI||MApplication.getVideoPauserTime()>0){
 			mVideoView.initDjVideoView();
 			mVideoView.setPGTime();
 		}
@@ -287,7 +288,7 @@ public class A_VideoCommentListActivity extends BasePullToRefreshListActivity<Re
 		setTouchToExit(false);
 		registerEventBus();
 		mVideoView.initView(getContext(),this);
-		mVideoView.detilInit(video_item_image);
+		mVideoView.detailsInit(video_item_image);
 		// The launch extras arrive through this Bundle, so "information" and "id" are read from
 		// it.
 		information = (ResInformation)savedInstanceState.getSerializable("information");
@@ -295,7 +296,7 @@ public class A_VideoCommentListActivity extends BasePullToRefreshListActivity<Re
 			@Override
 			public void onClick(View v) {
 				if(mVideoView!=null){
-					mVideoView.setImageUrl(v.getTag().toString());
+					mVideoView.setVideoUrl(v.getTag().toString());
 					mVideoView.initDjVideoView();
 				}
 			}
@@ -340,7 +341,7 @@ public class A_VideoCommentListActivity extends BasePullToRefreshListActivity<Re
 			// When the ResInformation is present, comments and the video request both start at
 			// once; getVideo then only refreshes the count.
 			getPtrFrameLayout().autoRefresh(true);
-			mVideoView.setImageUrl(information.getSourceurl());
+			mVideoView.setVideoUrl(information.getSourceurl());
 			// Model 17 marks the item as a live video.
 			mVideoView.setIsVideoLive(information.getModel() == 17);
 			getVideo(infoId, isHaveInfor);
@@ -412,7 +413,7 @@ public class A_VideoCommentListActivity extends BasePullToRefreshListActivity<Re
 			getListItems().add(0, resConment);
 			// The last id is the oldest item's id, so paging continues after the end of the list.
 			setLastID(getListItems().get( getListItems().size() - 1).getId());
-			((Adp_HeadCommentList) getAdapter()).setDataSet(getListItems());
+			getAdapter().setDataSet(getListItems());
 			getAdapter().notifyDataSetChanged();
 			if (information != null) {
 				// The count is kept on whichever object supplied it, so repeated posts keep adding
@@ -543,7 +544,7 @@ public class A_VideoCommentListActivity extends BasePullToRefreshListActivity<Re
 	private void initPopWindow() {
 		View popView = inflater.inflate(R.layout.list_item_pop, null);
 		popupWindow = new android.widget.PopupWindow(popView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		popupWindow.setBackgroundDrawable(new ColorDrawable(0x0));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		popupWindow.setAnimationStyle(R.style.PopMenuAnimation);
 		// Measuring with 0,0 (UNSPECIFIED) gives the popup's natural size before it is ever shown.
 		// showPop uses that size to place it.
@@ -594,8 +595,7 @@ public class A_VideoCommentListActivity extends BasePullToRefreshListActivity<Re
 	public int getStatusBarHeight() {
 		Rect frame = new Rect();
 		getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
-		int statusBarHeight = frame.top;
-		return statusBarHeight;
+		return frame.top;
 	}
 
 	public void showPop(View parent, int x, int y) {
@@ -647,8 +647,7 @@ public class A_VideoCommentListActivity extends BasePullToRefreshListActivity<Re
 
 
 
-	private void getVideo(String id,boolean isHaveInfor_){
-		final boolean isFromId = isHaveInfor_;
+	private void getVideo(String id,boolean hasInformation){
 		new Task_get_video(this,id) {
 			@Override
 			protected void onException(Exception e) throws RuntimeException {
@@ -672,7 +671,7 @@ public class A_VideoCommentListActivity extends BasePullToRefreshListActivity<Re
 					resVideo = data.getData().getData();
 					//commentNum
 					BizUtils.showDigg(tv_pl_count,resVideo.getRepcount(), getString(R.string.comment));
-					if(isFromId){
+					if(hasInformation){
 						// Here the server count overrides the one carried in ResInformation, which
 						// may be stale. This branch assumes information is non-null.
 						information.setRepcount(resVideo.getRepcount());
@@ -683,7 +682,7 @@ public class A_VideoCommentListActivity extends BasePullToRefreshListActivity<Re
 						video_item_image.setOnClickListener(imageListener);
 						initPopWindow();
 						getPtrFrameLayout().autoRefresh(true);
-						mVideoView.setImageUrl(resVideo.getSourceurl());
+						mVideoView.setVideoUrl(resVideo.getSourceurl());
 						mVideoView.setIsVideoLive(models == 17);
 						initData();
 					}

@@ -46,11 +46,11 @@ public class V_DjVideoView extends RelativeLayout implements View.OnClickListene
     public static final int TYPE_WIFI = 1;
     public static final int TYPE_MOBILE = 2;
     private Activity mActivity;
-    private ImageView detalisImage;
+    private ImageView detailsImage;
     private VideoView mVideoView;
     private RelativeLayout video_rl;
     private RelativeLayout rl_video_rotate;
-    private boolean detalisVideo = false;
+    private boolean detailsVideo = false;
     private ImageView iv_video_rotate;
     private ImageView iv_video_pause_start;
     private View videoImage;
@@ -73,7 +73,7 @@ public class V_DjVideoView extends RelativeLayout implements View.OnClickListene
     int imageLeft = -1024;
     private int imageHeight;
     private int imageWidth;
-    private int floatVideoWight;
+    private int floatVideoWidth;
     private int floatVideoHeight;
     private RelativeLayout mMediaController;
     /**
@@ -107,7 +107,7 @@ public class V_DjVideoView extends RelativeLayout implements View.OnClickListene
     private View v_video_bg;
     private Adp_NewsList adp_videoList;
     private ListView mListView;
-    private String imageUrl;
+    private String videoUrl;
     private DrawerLayout.LayoutParams userLp;
     private ImageView iv_video_close_error;
     private LinearLayout rl_bottomtoolbar;
@@ -130,8 +130,8 @@ public class V_DjVideoView extends RelativeLayout implements View.OnClickListene
         LayoutInflater.from(getContext()).inflate(R.layout.inc_video_view_rl, this);
     }
 
-    public void isDetalisVideo(boolean detalisVideo) {
-        this.detalisVideo = detalisVideo;
+    public void setDetailsVideo(boolean detailsVideo) {
+        this.detailsVideo = detailsVideo;
     }
 
     public void initView(Context context, Activity activity, View view) {
@@ -147,10 +147,10 @@ public class V_DjVideoView extends RelativeLayout implements View.OnClickListene
             video_title_ll = (RelativeLayout) activity.findViewById(R.id.video_title_ll);
         allHeight = ScreenResolution.getResolution(mActivity.getBaseContext()).second;
         allWidth = ScreenResolution.getResolution(mActivity.getBaseContext()).first;
-        floatVideoWight = FileUtils.dip2px(activity, MApplication.getApp().getResources().getInteger(R.integer.video_float_width));
+        floatVideoWidth = FileUtils.dip2px(activity, MApplication.getApp().getResources().getInteger(R.integer.video_float_width));
         // Height keeps the float ratio from resources; for example a width of 160 with ratio
         // values 160:90 gives 90 px per 160 px of converted width.
-        floatVideoHeight = floatVideoWight * MApplication.getApp().getResources().getInteger(R.integer.video_float_height) / MApplication.getApp().getResources().getInteger(R.integer.video_float_width);
+        floatVideoHeight = floatVideoWidth * MApplication.getApp().getResources().getInteger(R.integer.video_float_height) / MApplication.getApp().getResources().getInteger(R.integer.video_float_width);
         video_rl = (RelativeLayout) findViewById(R.id.video_rl);
         pb_video_loading = (ProgressBar) findViewById(R.id.pb_video_loading);
         download_rate = (TextView) findViewById(R.id.download_rate);
@@ -177,7 +177,7 @@ public class V_DjVideoView extends RelativeLayout implements View.OnClickListene
         iv_video_close_error.setVisibility(GONE);
         iv_video_float_ll.setVisibility(GONE);
 
-        setVideoFitChangeListenr();
+        setVideoFitChangeListener();
         rl_video_rotate.setOnClickListener(this);
         iv_video_pause_start.setOnClickListener(this);
         // The tag "start" means playing; "pause" means paused. onClick, videoMove and the ticker
@@ -187,16 +187,16 @@ public class V_DjVideoView extends RelativeLayout implements View.OnClickListene
         iv_video_close_float.setOnClickListener(this);
         iv_video_float_ll.setOnClickListener(this);
         iv_video_close_error.setOnClickListener(this);
-        media_controller_progress.setOnSeekBarChangeListener(change);
+        media_controller_progress.setOnSeekBarChangeListener(seekBarChangeListener);
         mVideoView = (VideoView) findViewById(R.id.surface_view);
         mVideoView.setVideoChroma(MediaPlayer.VIDEOCHROMA_RGB565);
         videoHandler = new Handler();
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    private void setVideoFitChangeListenr() {
+    private void setVideoFitChangeListener() {
         //硬件加速屏幕视频适配
-        if (android.os.Build.VERSION.SDK_INT > 11) {
+        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             video_rl.addOnLayoutChangeListener(new OnLayoutChangeListener() {
                 @Override
                 public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
@@ -218,8 +218,8 @@ public class V_DjVideoView extends RelativeLayout implements View.OnClickListene
         if (mActivity != null) {
             // Starts the ticker; calling this twice without onVideoFinish in between posts a
             // second copy of the same Runnable.
-            videoHandler.postDelayed(Uirunable, 500);
-            wifiState = isWifi(getContext());
+            videoHandler.postDelayed(uiRunnable, 500);
+            wifiState = getNetworkType(getContext());
             if (wifiState == TYPE_MOBILE) {
                 ToastUtils.showToast(getContext(), getResources().getString(R.string.video_no_wifi));
             }
@@ -244,7 +244,7 @@ public class V_DjVideoView extends RelativeLayout implements View.OnClickListene
                 tv_video_time.setVisibility(VISIBLE);
             }
 
-            if (detalisVideo) {
+            if (detailsVideo) {
                 iv_video_float_ll.setVisibility(VISIBLE);
             } else {
                 iv_video_float_ll.setVisibility(GONE);
@@ -266,7 +266,7 @@ public class V_DjVideoView extends RelativeLayout implements View.OnClickListene
             mVideoView.setOnBufferingUpdateListener(this);
 
             //设置播放加载路径
-            if (android.os.Build.VERSION.SDK_INT < 14) {
+            if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 ToastUtils.showToast(mActivity, getResources().getString(R.string.system_no_fit));
                 onVideoFinish();
             } else {
@@ -302,8 +302,8 @@ public class V_DjVideoView extends RelativeLayout implements View.OnClickListene
                     });
                     // An empty or missing URL shows the load-failure state at once instead of
                     // calling setVideoPath.
-                    if (imageUrl != null && !imageUrl.equals("") && !imageUrl.isEmpty())
-                        mVideoView.setVideoPath(imageUrl);
+                    if (videoUrl != null && !videoUrl.equals("") && !videoUrl.isEmpty())
+                        mVideoView.setVideoPath(videoUrl);
                     else {
                         download_rate.setVisibility(View.VISIBLE);
                         pb_video_loading.setVisibility(View.GONE);
@@ -323,10 +323,10 @@ public class V_DjVideoView extends RelativeLayout implements View.OnClickListene
      */
     public void onVideoFinish() {
         if ((video_rl != null) && mVideoView != null) {
-            videoHandler.removeCallbacks(Uirunable);
-            // Clearing the URL makes savePGtime ignore this view afterwards, and playback needs a
+            videoHandler.removeCallbacks(uiRunnable);
+            // Clearing the URL makes savePGTime ignore this view afterwards, and playback needs a
             // new URL before it can restart.
-            imageUrl = null;
+            videoUrl = null;
             media_controller_progress.setProgress(0);
             mVideoView.stopPlayback();
             if (video_title_ll != null)
@@ -354,9 +354,9 @@ public class V_DjVideoView extends RelativeLayout implements View.OnClickListene
     /**
      * 保存暂停时间
      */
-    public void savePGtime(String imageUrl) {
+    public void savePGTime(String videoUrl) {
         // The position is saved only when the given URL matches the one now playing.
-        if (imageUrl.equals(this.imageUrl)) {
+        if (videoUrl.equals(this.videoUrl)) {
             MApplication.setVideoPauserTime(mVideoView.getCurrentPosition());
         }
     }
@@ -364,12 +364,12 @@ public class V_DjVideoView extends RelativeLayout implements View.OnClickListene
     /**
      * 视频详情设置
      */
-    public void detilInit(ImageView video_item_image) {
-        detalisImage = video_item_image;
-        isDetalisVideo(true);
+    public void detailsInit(ImageView video_item_image) {
+        detailsImage = video_item_image;
+        setDetailsVideo(true);
         lp.width = allWidth;
         lp.setMargins(0, 0, 0, 0);
-        ViewUtils.setViewHeight(detalisImage, ScreenUtils.getScreenWidth(mActivity), MApplication.getApp().getResources().getInteger(R.integer.video_image_width), MApplication.getApp().getResources().getInteger(R.integer.video_image_height));
+        ViewUtils.setViewHeight(detailsImage, ScreenUtils.getScreenWidth(mActivity), MApplication.getApp().getResources().getInteger(R.integer.video_image_width), MApplication.getApp().getResources().getInteger(R.integer.video_image_height));
         ViewUtils.setViewHeight(this, ScreenUtils.getScreenWidth(mActivity), MApplication.getApp().getResources().getInteger(R.integer.video_image_width), MApplication.getApp().getResources().getInteger(R.integer.video_image_height));
     }
 
@@ -377,7 +377,7 @@ public class V_DjVideoView extends RelativeLayout implements View.OnClickListene
      * 视频一级页面设置
      */
     public void listInit(String videoUrl, ListView mListView, View videoLin, boolean isVideoLive, int clickItemPosition, Adp_NewsList adp_videoList) {
-        imageUrl = videoUrl;
+        this.videoUrl = videoUrl;
         imageHeight = videoLin.getHeight();
         imageWidth = videoLin.getWidth();
         this.adp_videoList = adp_videoList;
@@ -391,7 +391,7 @@ public class V_DjVideoView extends RelativeLayout implements View.OnClickListene
         switch (v.getId()) {
             case R.id.iv_video_pause_start:
                 //每次点击播放暂停按钮
-                wifiState = isWifi(getContext());
+                wifiState = getNetworkType(getContext());
                 if (wifiState == TYPE_MOBILE) {
                     ToastUtils.showToast(getContext(), getResources().getString(R.string.video_no_wifi));
                 }
@@ -414,7 +414,7 @@ public class V_DjVideoView extends RelativeLayout implements View.OnClickListene
             case R.id.iv_video_float_ll:
                 // Outside portrait list mode, a tap toggles the controller; in portrait list mode
                 // it goes to landscape instead.
-                if (!((mActivity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) && (!detalisVideo))) {
+                if (!((mActivity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) && (!detailsVideo))) {
                     if (mMediaController.getVisibility() != VISIBLE) {
                         mMediaController.setVisibility(VISIBLE);
                     } else {
@@ -467,7 +467,7 @@ public class V_DjVideoView extends RelativeLayout implements View.OnClickListene
                 if (!(ll_drawerlayout == null || userLp == null)) {
                     // Gravity 0 detaches the drawer so swiping cannot open it while fullscreen;
                     // portrait restores LEFT.
-                    userLp.gravity = 0;
+                    userLp.gravity = Gravity.NO_GRAVITY;
                 }
                 if (video_title_ll != null)
                     video_title_ll.setVisibility(View.GONE);
@@ -477,10 +477,10 @@ public class V_DjVideoView extends RelativeLayout implements View.OnClickListene
                 mActivity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);//去掉信息栏
             } else {
                 mActivity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);//取消全屏
-                if (detalisVideo) {
+                if (detailsVideo) {
                     lp.width = allWidth;
-                    if (detalisImage != null)
-                        lp.height = detalisImage.getHeight();
+                    if (detailsImage != null)
+                        lp.height = detailsImage.getHeight();
                     else
                         lp.height = allWidth * MApplication.getApp().getResources().getInteger(R.integer.video_image_height) / MApplication.getApp().getResources().getInteger(R.integer.video_image_width);
                     this.getLayoutParams().width = allWidth;
@@ -502,11 +502,11 @@ public class V_DjVideoView extends RelativeLayout implements View.OnClickListene
     }
 
     //拖动seekbar时，控制媒体播放
-    private SeekBar.OnSeekBarChangeListener change = new SeekBar.OnSeekBarChangeListener() {
+    private SeekBar.OnSeekBarChangeListener seekBarChangeListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
             if (mVideoView != null) {
-                wifiState = isWifi(getContext());
+                wifiState = getNetworkType(getContext());
                 if (wifiState == TYPE_MOBILE) {
                     ToastUtils.showToast(getContext(), getResources().getString(R.string.video_no_wifi));
                 }
@@ -535,15 +535,15 @@ public class V_DjVideoView extends RelativeLayout implements View.OnClickListene
 
     };
 
-    public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
+    public void setVideoUrl(String videoUrl) {
+        this.videoUrl = videoUrl;
     }
 
-    public String getImageUrl() {
-        return imageUrl;
+    public String getVideoUrl() {
+        return videoUrl;
     }
 
-    public void setmMediaController() {
+    public void toggleMediaController() {
         if (mMediaController.getVisibility() != VISIBLE) {
             mMediaController.setVisibility(VISIBLE);
         } else {
@@ -594,7 +594,7 @@ public class V_DjVideoView extends RelativeLayout implements View.OnClickListene
                     video_rl.setVisibility(VISIBLE);
                     mMediaController.setVisibility(GONE);
                     lp.height = floatVideoHeight;
-                    lp.width = floatVideoWight;
+                    lp.width = floatVideoWidth;
                     // The float rules here are cleared again with addRule(..., 0) in
                     // videoFollowImage; both must change together or the overlay stays stuck to
                     // the corner.
@@ -648,7 +648,7 @@ public class V_DjVideoView extends RelativeLayout implements View.OnClickListene
     public void videoDestroy() {
         //视频页面退出销毁
         onVideoFinish();
-        videoHandler.removeCallbacks(Uirunable);
+        videoHandler.removeCallbacks(uiRunnable);
     }
 
     /**
@@ -703,11 +703,11 @@ public class V_DjVideoView extends RelativeLayout implements View.OnClickListene
      * the controller after 5 s idle, re-announces a switch to mobile data, and reposts itself.
      * Only onVideoFinish and videoDestroy remove it.
      */
-    private Runnable Uirunable = new Runnable() {
+    private Runnable uiRunnable = new Runnable() {
         @Override
         public void run() {
             videoviewTime = (int) mVideoView.getCurrentPosition();
-            media_controller_progress.setProgress((int) videoviewTime);
+            media_controller_progress.setProgress(videoviewTime);
             long videoTimeLong = mVideoView.getCurrentPosition();
 
             //控制栏显示5秒无操作后隐藏
@@ -756,20 +756,20 @@ public class V_DjVideoView extends RelativeLayout implements View.OnClickListene
             if (getVisibility() == VISIBLE) {
                 // Only a change of network type triggers the toast, so a user on mobile data is
                 // warned once per switch rather than every tick.
-                if (wifiState != isWifi(getContext())) {
-                    wifiState = isWifi(getContext());
+                if (wifiState != getNetworkType(getContext())) {
+                    wifiState = getNetworkType(getContext());
                     if (wifiState == TYPE_MOBILE) {
                         ToastUtils.showToast(getContext(), getResources().getString(R.string.video_no_wifi));
                     }
                 }
             }
 
-            videoHandler.postDelayed(Uirunable, 500);
+            videoHandler.postDelayed(uiRunnable, 500);
         }
 
     };
 
-    public int isWifi(Context context) {
+    public int getNetworkType(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm.getActiveNetworkInfo();
         // Only mobile and wifi are told apart; any other or missing network counts as TYPE_ERROR.
