@@ -31,10 +31,10 @@ public class A_AboutActivity extends BaseActivity {
     private WebView mWebView;
 
     // The address read from this screen's intent; each instance reloads its own.
-    private String URL = "";
+    private String mUrl = "";
     // True once a load has ended, in success or error; the retry tap only reloads while this is
     // true, so repeated taps during a load are ignored.
-    private boolean is_loading = false;
+    private boolean loadFinished = false;
 
     private LinearLayout ll_neterror;
     private ImageView iv_loading;
@@ -48,7 +48,7 @@ public class A_AboutActivity extends BaseActivity {
         mTopView = new TopView(this);
 
         // May be null when the starter passes no "url" extra; the later loads then use that null.
-        URL = getIntent().getStringExtra("url");
+        mUrl = getIntent().getStringExtra("url");
         // Touch-to-exit is turned off only when the title equals the help string; the null check
         // keeps equals from throwing when no title is passed.
         if (getIntent().getStringExtra("title") != null&&getIntent().getStringExtra("title").equals(getResources().getString(R.string.help))){
@@ -95,18 +95,18 @@ public class A_AboutActivity extends BaseActivity {
         // Pages are always fetched from the network, so a retry never shows a stale cached copy.
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
-        mWebView.loadUrl(URL);
+        mWebView.loadUrl(mUrl);
         ll_neterror.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Clears the flag before the next load ends so further taps do nothing until a
                 // callback sets it again.
-                if (is_loading){
+                if (loadFinished){
                     iv_loading.setVisibility(View.VISIBLE);
                     iv_loading.startAnimation(mAnimation);
                     tv_neterror.setText(R.string.loading);
-                    mWebView.loadUrl(URL);
-                    is_loading = false;
+                    mWebView.loadUrl(mUrl);
+                    loadFinished = false;
                 }
             }
         });
@@ -133,7 +133,7 @@ public class A_AboutActivity extends BaseActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                is_loading = true;
+                loadFinished = true;
 
                 // Only these two codes keep the error prompt after the page finishes; for other
                 // codes the overlay is hidden even if onReceivedError ran.
@@ -160,7 +160,7 @@ public class A_AboutActivity extends BaseActivity {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                is_loading = true;
+                loadFinished = true;
                 mErrorCode = errorCode;
                 ll_neterror.setVisibility(View.VISIBLE);
                 iv_loading.setVisibility(View.INVISIBLE);
@@ -171,7 +171,7 @@ public class A_AboutActivity extends BaseActivity {
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 // The default handling cancels the load; the overlay then shows the reload prompt,
-                // but is_loading stays unchanged so a tap only retries if a load already ended.
+                // but loadFinished stays unchanged so a tap only retries if a load already ended.
                 super.onReceivedSslError(view, handler, error);
                 ll_neterror.setVisibility(View.VISIBLE);
                 iv_loading.setVisibility(View.INVISIBLE);

@@ -163,7 +163,7 @@ public class A_MyCommentActivity extends BaseActivity {
      */
 
     public Fragment createFragmentByIndex(int idx) {
-        F_MyCommentFragment fmf = null;
+        F_MyCommentFragment fragment = null;
         Bundle args = new Bundle();
 
         args.putInt("idx", idx);
@@ -175,17 +175,17 @@ public class A_MyCommentActivity extends BaseActivity {
                 mMyCommentFragment.setEmptyMessageString(getString(R.string.no_data));
                 mMyCommentFragment.setArguments(args);
             }
-            fmf = mMyCommentFragment;
+            fragment = mMyCommentFragment;
         } else {
             if (mReplyMeFragment == null) {
                 mReplyMeFragment = new F_MyCommentFragment();
                 mReplyMeFragment.setEmptyMessageString(getString(R.string.no_data));
                 mReplyMeFragment.setArguments(args);
             }
-            fmf = mReplyMeFragment;
+            fragment = mReplyMeFragment;
         }
 
-        return fmf;
+        return fragment;
     }
 
     /**

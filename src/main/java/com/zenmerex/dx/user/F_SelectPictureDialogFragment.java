@@ -201,11 +201,11 @@ public class F_SelectPictureDialogFragment extends DialogFragment {
 				// the current time in milliseconds and then uploaded.
 				case 2:
 					Bitmap bitmap = data.getParcelableExtra("data");
-					File temp = getActivity().getCacheDir();
-					if (!temp.exists()) {
-						temp.mkdir();
+					File cacheDir = getActivity().getCacheDir();
+					if (!cacheDir.exists()) {
+						cacheDir.mkdir();
 					}
-					final File tempFile = new File(temp.getAbsolutePath() + "/" + Calendar.getInstance().getTimeInMillis()
+					final File tempFile = new File(cacheDir.getAbsolutePath() + "/" + Calendar.getInstance().getTimeInMillis()
 							+ ".jpg");
 					FileOutputStream foutput;
 					try {
@@ -245,9 +245,9 @@ public class F_SelectPictureDialogFragment extends DialogFragment {
 		startActivityForResult(intent, GALLERY_REQUEST_CODE);
 	}
 
-	public static void showDialog(FragmentManager fragmentManager, SelectPictureDialogCallBack f_Set_Note_Callback) {
+	public static void showDialog(FragmentManager fragmentManager, SelectPictureDialogCallBack selectPictureDialogCallBack) {
 
-		DialogFragment newFragment = newInstance(f_Set_Note_Callback);
+		DialogFragment newFragment = newInstance(selectPictureDialogCallBack);
 		newFragment.show(fragmentManager, F_SelectPictureDialogFragment.class.getSimpleName());
 	}
 

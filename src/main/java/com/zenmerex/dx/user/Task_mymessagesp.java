@@ -11,11 +11,11 @@ public class Task_mymessagesp extends BasePullToRefreshTask<R_user_msglist> {
 	private String id;
 	private String cmd;
 
-	public Task_mymessagesp(I_LoadData activity, String cmd, String _id, boolean upPull) {
+	public Task_mymessagesp(I_LoadData loadData, String cmd, String id, boolean isPullDown) {
 		// Id and cmd are also handed to the base class, so these fields hold the same values as
 		// the base copy.
-		super(activity, _id, cmd, upPull);
-		this.id = _id;
+		super(loadData, id, cmd, isPullDown);
+		this.id = id;
 		this.cmd = cmd;
 	}
 

@@ -11,9 +11,9 @@ public class Task_user_comlist extends BasePullToRefreshTask<R_user_comlist> {
 
 	private String comid;
 
-	public Task_user_comlist(I_LoadData activity, String _id, String interfaceVersion, boolean upPull) {
+	public Task_user_comlist(I_LoadData loadData, String id, String cmd, boolean isPullDown) {
 		// Id and cmd live only in the base class and are read back through getId and getCmd.
-		super(activity, _id, interfaceVersion, upPull);
+		super(loadData, id, cmd, isPullDown);
 	}
 
 	public Task_user_comlist start() {

@@ -18,8 +18,8 @@ public class Task_user_favorite extends BasePullToRefreshTask<R_user_favlist> {
 	/**
 	 * The activity field is never assigned, so it stays null.
 	 */
-	public Task_user_favorite(I_LoadData activity, String _id, String cmd, boolean upPull) {
-		super(activity, _id, cmd, upPull);
+	public Task_user_favorite(I_LoadData loadData, String id, String cmd, boolean isPullDown) {
+		super(loadData, id, cmd, isPullDown);
 	}
 
 	public Task_user_favorite start() {

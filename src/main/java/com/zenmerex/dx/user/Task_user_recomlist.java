@@ -8,8 +8,8 @@ import com.zenmerex.dxxwapi.domain.user.R_user_recomlist;
 
 public class Task_user_recomlist extends BasePullToRefreshTask<R_user_recomlist> {
 
-	public Task_user_recomlist(I_LoadData activity, String _id, String cmd, boolean upPull) {
-		super(activity, _id, cmd, upPull);
+	public Task_user_recomlist(I_LoadData loadData, String id, String cmd, boolean isPullDown) {
+		super(loadData, id, cmd, isPullDown);
 	}
 
 	public Task_user_recomlist start() {

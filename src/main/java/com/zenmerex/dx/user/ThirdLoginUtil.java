@@ -419,18 +419,18 @@ public class ThirdLoginUtil {
 			public void onComplete(int status, SocializeEntity entity) {
 				String showText = MApplication.getApp().getString(R.string.relieve) + platform.toString()
 						+ MApplication.getApp().getString(R.string.platform_authorized_success);
-				boolean reuslt = true;
+				boolean result = true;
 				// Any non-200 status counts as failure and the code is added to the message in
 				// brackets.
 				if (status != 200) {
 					showText = MApplication.getApp().getString(R.string.relieve) + platform.toString()
 							+ MApplication.getApp().getString(R.string.platform_authorized_fail) + "[" + status + "]";
-					reuslt = false;
+					result = false;
 
 				}
 				Toast.makeText(activity, showText, Toast.LENGTH_SHORT).show();
 				// The listener is called after the toast, with true only on status 200.
-				iLogoutListener.onLogout(reuslt);
+				iLogoutListener.onLogout(result);
 
 			}
 
