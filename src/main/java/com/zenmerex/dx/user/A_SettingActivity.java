@@ -109,7 +109,7 @@ public class A_SettingActivity extends BaseActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Both the static flag and the app-level setting are updated, so readers of either
                 // one see the same value.
-                if (isChecked == true) {
+                if (isChecked) {
                     MApplication.canPush = true;
                     MApplication.getApp().setCanPush(true);
                     JPushInterface.resumePush(getApplicationContext());

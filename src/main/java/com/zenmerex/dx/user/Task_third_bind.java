@@ -34,9 +34,8 @@ public class Task_third_bind extends RequestBaseDialogTask<R_user_setopenuid> {
 	@Override
 	public R_user_setopenuid run() throws Exception {
 		// Platform is the numeric login type set by ThirdLoginUtil: 1 Sina, 2 QQ, 3 WeiXin.
-		R_user_setopenuid result = APIClient.user_setopenuid(thireLoginParam.getPlatform(), thireLoginParam.getUid(),
+		return APIClient.user_setopenuid(thireLoginParam.getPlatform(), thireLoginParam.getUid(),
 				thireLoginParam.getScreen_name(), thireLoginParam.getProfile_image_url());
-		return result;
 	}
 
 	@Override

@@ -32,9 +32,8 @@ public class Task_third_login extends RequestBaseDialogTask<R_user_openid_login>
 	@Override
 	public R_user_openid_login run() throws Exception {
 		// Sends the same four fields as the bind task but to the openid login call.
-		R_user_openid_login result = APIClient.user_openid_login(thireLoginParam.getPlatform(), thireLoginParam.getUid(),
+		return APIClient.user_openid_login(thireLoginParam.getPlatform(), thireLoginParam.getUid(),
 				thireLoginParam.getScreen_name(), thireLoginParam.getProfile_image_url());
-		return result;
 
 	}
 
