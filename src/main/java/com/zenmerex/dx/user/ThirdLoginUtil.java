@@ -229,16 +229,16 @@ public class ThirdLoginUtil {
 				if (status == 200 && info != null) {
 					String screen_name = null;
 					String profile_image_url = null;
-					int sharetype = 1;
+					int sharetype = THIRD_PARAM_SINA;
 
 					// QQ and Sina give screen_name and profile_image_url, WeiXin gives nickname
 					// and headimgurl; a missing key throws when toString is called.
 					if (platform == SHARE_MEDIA.QQ) {
-						sharetype = 2;
+						sharetype = THIRD_PARAM_QQ;
 						screen_name = info.get("screen_name").toString();
 						profile_image_url = info.get("profile_image_url").toString();
 					} else if (platform == SHARE_MEDIA.WEIXIN) {
-						sharetype = 3;
+						sharetype = THIRD_PARAM_WEIXIN;
 						screen_name = info.get("nickname").toString();
 						profile_image_url = info.get("headimgurl").toString();
 					} else {
