@@ -1,6 +1,7 @@
 package com.zenmerex.dx.user;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.ClipboardManager;
@@ -232,7 +233,7 @@ public class F_MyCommentFragment extends BasePullToRefreshListFragment<ResCommen
 
 		View contentView = inflater.inflate(R.layout.list_item_pop, null);
 		popupWindow = new PopupWindow(contentView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		popupWindow.setAnimationStyle(R.style.PopMenuAnimation);
 
 		// measure(0, 0) uses unspecified specs, so the stored size is the content's natural size,
