@@ -197,8 +197,7 @@ public abstract class BizUtils {
     //判断是否安装了微信
     public static boolean isWXAppInstalledAndSupported(Context context) {
         IWXAPI api = WXAPIFactory.createWXAPI(context, "YOUR_WX_APP_ID", false);
-        boolean sIsWXAppInstalledAndSupported = api.isWXAppInstalled();
-        return sIsWXAppInstalledAndSupported;
+        return api.isWXAppInstalled();
     }
 
     public static void doAction(Context context, ResInformation info) {
@@ -808,8 +807,7 @@ public abstract class BizUtils {
         countPaint.setTypeface(Typeface.DEFAULT_BOLD);
         countPaint.setTextSize(20);
 
-        BitmapDrawable btimapDrawable = new BitmapDrawable(context.getResources(), contactIcon);
-        return btimapDrawable;
+        return new BitmapDrawable(context.getResources(), contactIcon);
     }
 
     public static void savePic(final Activity activity, String url, final String savePath, final boolean showToast) {
@@ -966,7 +964,7 @@ public abstract class BizUtils {
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = manager.getRunningTasks(1);
         String cmpNameTemp = null;
         if (null != runningTaskInfos) {
-            cmpNameTemp = manager.getRunningTasks(1).get(0).topActivity.getPackageName().toString();
+            cmpNameTemp = manager.getRunningTasks(1).get(0).topActivity.getPackageName();
             Log.e("cmpname", "cmpname:" + cmpNameTemp);
         }
         // True only when the top task's package equals this app's package name.
@@ -979,8 +977,7 @@ public abstract class BizUtils {
     }
 
     public static String getFontSize() {
-        String font = MApplication.getApp().getCurrentConfig().getString("textSizeType", "middle");
-        return font;
+        return MApplication.getApp().getCurrentConfig().getString("textSizeType", "middle");
     }
 
     public static void setFontSize(String fontSize) {
@@ -1066,8 +1063,8 @@ public abstract class BizUtils {
         while (matcher.find()) {
             String keyName = matcher.group(1);
             if (map.get(keyName) != null) {
-                String object = Matcher.quoteReplacement(map.get(keyName).toString());
-                matcher.appendReplacement(sb, object);
+                String replacement = Matcher.quoteReplacement(map.get(keyName).toString());
+                matcher.appendReplacement(sb, replacement);
             }
         }
         matcher.appendTail(sb);
@@ -1076,8 +1073,7 @@ public abstract class BizUtils {
 
     //获取频道数据对象
     public static RD_news_chnl getChannelFormCache() {
-        RD_news_chnl cacheData = (RD_news_chnl) CacheObjectUtils.readSimpleCacheObject(MApplication.getApp(), "topiclist");
-        return cacheData;
+        return (RD_news_chnl) CacheObjectUtils.readSimpleCacheObject(MApplication.getApp(), "topiclist");
     }
 
     //保存频道数据到本地
@@ -1140,14 +1136,14 @@ public abstract class BizUtils {
     }
 
     // 重新设置List，保存本地数据等信息
-    public static RD_news_list saveNewsListToCache(RD_news_list rd_news_chnl, String channelId) {
+    public static RD_news_list saveNewsListToCache(RD_news_list rd_news_list, String channelId) {
         // The channel id and the current time are written into the object before it is saved. This
         // lets isUpdateNewsList(RD_news_list) later judge staleness from the cached copy itself.
-        rd_news_chnl.setChannelId(channelId);
-        rd_news_chnl.setDateDownTime(new Date().getTime());
+        rd_news_list.setChannelId(channelId);
+        rd_news_list.setDateDownTime(new Date().getTime());
         // The cache key is per channel, so each channel's list overwrites only its own entry.
-        CacheObjectUtils.saveSimpleCacheObject(rd_news_chnl, MApplication.getApp(), "newslist_channel_" + channelId);
-        return rd_news_chnl;
+        CacheObjectUtils.saveSimpleCacheObject(rd_news_list, MApplication.getApp(), "newslist_channel_" + channelId);
+        return rd_news_list;
     }
 
     // 读取对应ChannelId的List
