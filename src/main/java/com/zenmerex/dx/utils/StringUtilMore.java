@@ -93,8 +93,8 @@ public class StringUtilMore {
 	public static String decimalTen(int number) {
 		// Example: 123456 / 100000 = 1.23456, times 10 rounds to 12, giving "12.0", which is
 		// trimmed to "12".
-		Float value = new Float(number).floatValue();
-		Float number_new = value / 100000;
+		float value = number;
+		float number_new = value / 100000;
 		String result = String.valueOf((float) Math.round(number_new * 10));
 		if (result.endsWith("0")) {
 			result = result.substring(0, result.length() - 2);
@@ -108,8 +108,8 @@ public class StringUtilMore {
 	 * @return String
 	 */
 	public static String decimalOne(int number) {
-		Float value = new Float(number).floatValue();
-		Float number_new = value / 10000;
+		float value = number;
+		float number_new = value / 10000;
 		// Rounds to one decimal. For example, 12345 gives 1.2345, then 12, then 1.2. For 20000 the
 		// result is "2.0", which the trim below turns into "2".
 		String result = String.valueOf((float) Math.round(number_new * 10) / 10);
