@@ -37,14 +37,11 @@ public class LbsUtils {
 
 
     public static AMapLocation getAMapLocation(Context mContext) {
-        LocationManagerProxy aMapLocManager = null;
-        aMapLocManager = LocationManagerProxy.getInstance(mContext);
+        LocationManagerProxy aMapLocManager = LocationManagerProxy.getInstance(mContext);
 
         // Returns the cached last fix without starting a request, so the result can be null or out
         // of date.
-        AMapLocation aMapLocation = aMapLocManager.getLastKnownLocation("");// 返回最近一次的定位结果
-
-        return aMapLocation;
+        return aMapLocManager.getLastKnownLocation("");// 返回最近一次的定位结果
 
     }
 
