@@ -46,7 +46,7 @@ public class SocializeShareUtil {
     private String shareUrl = "";
     private String shareImagePath = "";
 
-    private int DefaultResid = 0;
+    private int defaultResid = 0;
     private Activity mContext;
     private SocializeListeners.SnsPostListener mSnsPostListener;
     /**
@@ -59,14 +59,14 @@ public class SocializeShareUtil {
      * Maps each supported medium to the code that registers it; media without an entry are
      * skipped.
      */
-    private HashMap<SHARE_MEDIA, IShare> list = new HashMap<SHARE_MEDIA, IShare>();
+    private HashMap<SHARE_MEDIA, IShare> shareHandlers = new HashMap<SHARE_MEDIA, IShare>();
 
     public SocializeShareUtil(Activity context, int defaultResid, SocializeListeners.SnsPostListener snsPostListener) {
         mContext = context;
-        DefaultResid = defaultResid;
+        this.defaultResid = defaultResid;
         mSnsPostListener = snsPostListener;
 
-        list.put(SHARE_MEDIA.WEIXIN, new IShare() {
+        shareHandlers.put(SHARE_MEDIA.WEIXIN, new IShare() {
 
             @Override
             public void addSharePlatform(SharePlatform sharePlatform) {
@@ -74,7 +74,7 @@ public class SocializeShareUtil {
             }
         });
 
-        list.put(SHARE_MEDIA.WEIXIN_CIRCLE, new IShare() {
+        shareHandlers.put(SHARE_MEDIA.WEIXIN_CIRCLE, new IShare() {
 
             @Override
             public void addSharePlatform(SharePlatform sharePlatform) {
@@ -82,7 +82,7 @@ public class SocializeShareUtil {
             }
         });
 
-        list.put(SHARE_MEDIA.QQ, new IShare() {
+        shareHandlers.put(SHARE_MEDIA.QQ, new IShare() {
 
             @Override
             public void addSharePlatform(SharePlatform sharePlatform) {
@@ -90,7 +90,7 @@ public class SocializeShareUtil {
             }
         });
 
-        list.put(SHARE_MEDIA.QZONE, new IShare() {
+        shareHandlers.put(SHARE_MEDIA.QZONE, new IShare() {
 
             @Override
             public void addSharePlatform(SharePlatform sharePlatform) {
@@ -98,7 +98,7 @@ public class SocializeShareUtil {
             }
         });
 
-        list.put(SHARE_MEDIA.SINA, new IShare() {
+        shareHandlers.put(SHARE_MEDIA.SINA, new IShare() {
 
             @Override
             public void addSharePlatform(SharePlatform sharePlatform) {
@@ -106,7 +106,7 @@ public class SocializeShareUtil {
             }
         });
 
-        list.put(SHARE_MEDIA.TENCENT, new IShare() {
+        shareHandlers.put(SHARE_MEDIA.TENCENT, new IShare() {
 
             @Override
             public void addSharePlatform(SharePlatform sharePlatform) {
@@ -114,7 +114,7 @@ public class SocializeShareUtil {
             }
         });
 
-        list.put(SHARE_MEDIA.DOUBAN, new IShare() {
+        shareHandlers.put(SHARE_MEDIA.DOUBAN, new IShare() {
 
             @Override
             public void addSharePlatform(SharePlatform sharePlatform) {
@@ -122,7 +122,7 @@ public class SocializeShareUtil {
             }
         });
 
-        list.put(SHARE_MEDIA.RENREN, new IShare() {
+        shareHandlers.put(SHARE_MEDIA.RENREN, new IShare() {
 
             @Override
             public void addSharePlatform(SharePlatform sharePlatform) {
@@ -130,7 +130,7 @@ public class SocializeShareUtil {
             }
         });
 
-        list.put(SHARE_MEDIA.SMS, new IShare() {
+        shareHandlers.put(SHARE_MEDIA.SMS, new IShare() {
 
             @Override
             public void addSharePlatform(SharePlatform sharePlatform) {
@@ -138,7 +138,7 @@ public class SocializeShareUtil {
             }
         });
 
-        list.put(SHARE_MEDIA.EMAIL, new IShare() {
+        shareHandlers.put(SHARE_MEDIA.EMAIL, new IShare() {
 
             @Override
             public void addSharePlatform(SharePlatform sharePlatform) {
@@ -158,9 +158,9 @@ public class SocializeShareUtil {
         SHARE_MEDIA[] share_medias = new SHARE_MEDIA[count];
         for(int i=0;i<count;i++) {
             SharePlatform ps = sharePlatforms.get(i);
-            if(list.containsKey(ps.getShare_media())) {
+            if(shareHandlers.containsKey(ps.getShare_media())) {
                 share_medias[i] = ps.getShare_media();
-                IShare iShare = list.get(ps.getShare_media());
+                IShare iShare = shareHandlers.get(ps.getShare_media());
                 // Each handler replaces the controller's share media, so list order decides which
                 // content the controller keeps.
                 iShare.addSharePlatform(ps);
@@ -214,7 +214,7 @@ public class SocializeShareUtil {
             localImage.setThumb(shareImagePath);
             localImage.setTargetUrl(shareUrl);
         }else{
-            localImage = new UMImage(mContext,DefaultResid);
+            localImage = new UMImage(mContext,defaultResid);
         }
 
         setSharePlatform(shareParam.getSharePlatformList());
