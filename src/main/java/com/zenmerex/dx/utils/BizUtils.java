@@ -455,7 +455,7 @@ public abstract class BizUtils {
                 // and then divided by 86,400,000 ms, so the two day numbers change at local
                 // midnight rather than UTC midnight. Example: 23:30 yesterday and 00:10 today
                 // differ by 40 minutes but give a dayInt of 1.
-                int dayInt = (int) ((nowDate.getTime() + java.util.TimeZone.getDefault().getRawOffset()) / (1000 * 60 * 60 * 24) - (date.getTime() + java.util.TimeZone.getDefault().getRawOffset()) / (1000 * 60 * 60 * 24));
+                int dayInt = (int) ((nowDate.getTime() + TimeZone.getDefault().getRawOffset()) / (1000 * 60 * 60 * 24) - (date.getTime() + TimeZone.getDefault().getRawOffset()) / (1000 * 60 * 60 * 24));
 
                 // Showing "today" also needs the gap to be positive and under 24 hours, so a time
                 // in the future never shows as today. Times outside both windows fall through to
