@@ -291,9 +291,6 @@ public class F_MyCommentFragment extends BasePullToRefreshListFragment<ResCommen
 		popupWindow.setFocusable(true);
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.update();
-		if (popupWindow.isShowing()) {
-		} else {
-		}
 	}
 
 }

@@ -80,8 +80,6 @@ public class F_SelectPictureDialogFragment extends DialogFragment {
 
 		ViewUtils.inject(this, v);
 
-		getArguments();
-
 		return v;
 	}
 
@@ -96,8 +94,6 @@ public class F_SelectPictureDialogFragment extends DialogFragment {
 			@Override
 			protected void onSuccess(R_user_seticon data) throws Exception {
 				super.onSuccess(data);
-				data.isSucceed();
-				data.isError();
 
 				// An error closes the dialog and shows the server message; on success the callback
 				// is given the local path and closes the dialog itself if it needs to.
