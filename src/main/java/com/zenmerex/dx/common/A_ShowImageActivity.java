@@ -109,7 +109,7 @@ public class A_ShowImageActivity extends BaseActivity implements View.OnClickLis
 
     private String name;
     private boolean isFromNews;
-    private boolean is_loading = false;
+    private boolean canRetry = false;
     private boolean isCollect = false;
     private Animation mRotateAnimation;
     //收藏的本地缓存key-value
@@ -135,11 +135,11 @@ public class A_ShowImageActivity extends BaseActivity implements View.OnClickLis
      */
     @OnClick(value = {R.id.ll_neterror})
     public void onLL_llNetError(View v) {
-        // is_loading becomes true only after a news request has either returned or thrown.
+        // canRetry becomes true only after a news request has either returned or thrown.
         // Clearing it here lets one tap start a single retry, and further taps do nothing until
         // that request finishes.
-        if (is_loading) {
-            is_loading = false;
+        if (canRetry) {
+            canRetry = false;
             ll_neterror.setVisibility(View.VISIBLE);
             iv_loading.setVisibility(View.VISIBLE);
             iv_loading.startAnimation(mRotateAnimation);
@@ -631,9 +631,9 @@ public class A_ShowImageActivity extends BaseActivity implements View.OnClickLis
             @Override
             protected void onSuccess(R_news_ph data) throws Exception {
                 super.onSuccess(data);
-                // is_loading is set before the result is checked, so a retry tap is allowed after
+                // canRetry is set before the result is checked, so a retry tap is allowed after
                 // both an error result and a success.
-                is_loading = true;
+                canRetry = true;
 
                 if (data.isError()) {
                     rl_bottom2.setVisibility(View.GONE);
@@ -663,7 +663,7 @@ public class A_ShowImageActivity extends BaseActivity implements View.OnClickLis
             @Override
             protected void onException(Exception e) throws RuntimeException {
                 super.onException(e);
-                is_loading = true;
+                canRetry = true;
                 // A thrown request shows the reload message over the error panel and keeps the
                 // bottom bar visible. An error result hides the bar instead.
                 rl_bottom2.setVisibility(View.VISIBLE);

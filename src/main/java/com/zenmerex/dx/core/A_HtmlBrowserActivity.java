@@ -77,7 +77,7 @@ public class A_HtmlBrowserActivity extends BaseActivity {
     @ViewInject(R.id.rl_menu)
     private RelativeLayout rl_menu;
     boolean is_back = false;
-    boolean is_loading = false;
+    boolean canRetry = false;
     // 错误的界面
     protected String errorHtml = "";
     private LinearLayout ll_neterror;
@@ -219,8 +219,8 @@ public class A_HtmlBrowserActivity extends BaseActivity {
         ll_neterror.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (is_loading) {
-                    is_loading = false;
+                if (canRetry) {
+                    canRetry = false;
                     iv_loading.setVisibility(View.VISIBLE);
                     iv_loading.startAnimation(mRotateAnimation);
                     tv_neterror.setText(R.string.loading);
@@ -624,7 +624,7 @@ public class A_HtmlBrowserActivity extends BaseActivity {
             protected void onSuccess(R_news_getarticle data) throws Exception {
                 super.onSuccess(data);
                 if (data.isError()) {
-                    is_loading = true;
+                    canRetry = true;
                     ll_neterror.setVisibility(View.VISIBLE);
                     tv_neterror.setText(data.getMsg());
                     iv_loading.setVisibility(View.INVISIBLE);
@@ -682,7 +682,7 @@ public class A_HtmlBrowserActivity extends BaseActivity {
             protected void onException(Exception e) throws RuntimeException {
                 super.onException(e);
                 setBottomToolbar();
-                is_loading = true;
+                canRetry = true;
                 tv_neterror.setText(R.string.net_error_reload);
                 ll_neterror.setVisibility(View.VISIBLE);
                 iv_loading.setVisibility(View.INVISIBLE);

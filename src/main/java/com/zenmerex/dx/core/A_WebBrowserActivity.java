@@ -90,7 +90,7 @@ public class A_WebBrowserActivity extends BaseActivity {
     private boolean turnoffComment;
     boolean can_show_toolbar = false;
     boolean is_back = false;
-    boolean is_loading = false;
+    boolean canRetry = false;
 
     @OnClick(R.id.tv_close)
     protected void tv_closeOnClick(View v) {
@@ -464,7 +464,7 @@ public class A_WebBrowserActivity extends BaseActivity {
             protected void onSuccess(R_news_getarticle data) throws Exception {
                 super.onSuccess(data);
                 if (data.isError()) {
-                    is_loading = true;
+                    canRetry = true;
                     rl_menu.setVisibility(View.GONE);
                     com.zenmerex.dx.utils.ToastUtils.showToast(getContext(), data.getMsg());
                 } else {
@@ -500,7 +500,7 @@ public class A_WebBrowserActivity extends BaseActivity {
             protected void onException(Exception ex) throws RuntimeException {
                 super.onException(ex);
                 setBottomToolbar();
-                is_loading = true;
+                canRetry = true;
             }
         }.start();
 

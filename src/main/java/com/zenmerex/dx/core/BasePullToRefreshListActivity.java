@@ -61,7 +61,7 @@ public abstract class BasePullToRefreshListActivity<T, D extends BaseLazyAdapter
 	private boolean canDoRefresh = true;
 	private boolean canLoadMore = true;
 	private boolean autoLoadMore = true;
-	private boolean is_loading = false;
+	private boolean canRetry = false;
 	private boolean bHasMore = true;
 	private int pageSize = 1;
 	public LinkedList<T> getListItems() {
@@ -409,23 +409,23 @@ public abstract class BasePullToRefreshListActivity<T, D extends BaseLazyAdapter
 			ll_neterror.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// is_loading acts as a one-shot guard: a tap triggers at most one reload until
+					// canRetry acts as a one-shot guard: a tap triggers at most one reload until
 					// tryAgain arms it again.
-					if (is_loading) {
+					if (canRetry) {
 						iv_loading.setVisibility(View.VISIBLE);
 						iv_loading.startAnimation(mRotateAnimation);
 						tv_neterror.setText(R.string.loading);
 						forceRefreshData();
-						is_loading = false;
+						canRetry = false;
 					}
 				}
 			});
-			is_loading = true;
+			canRetry = true;
 		}
 	}
 
 	protected void offTryAgain() {
-		is_loading = false;
+		canRetry = false;
 		mListView.setVisibility(View.VISIBLE);
 		ll_neterror.setVisibility(View.GONE);
 		iv_loading.setVisibility(View.INVISIBLE);

@@ -78,7 +78,7 @@ public abstract class BasePullToRefreshListFragment<T, D extends BaseLazyAdapter
     private ImageView iv_loading;
     private LinearLayout ll_neterror;
     private Animation mRotateAnimation;
-    boolean is_loading = false;// 是否网络出错
+    boolean canRetry = false;// 是否网络出错
 
     private TextView tv_neterror;
     private boolean bHasMore = true;
@@ -315,9 +315,9 @@ public abstract class BasePullToRefreshListFragment<T, D extends BaseLazyAdapter
             iv_loading.setVisibility(View.INVISIBLE);
             tv_neterror.setVisibility(View.VISIBLE);
             tv_neterror.setText(R.string.net_error_reload);
-            // is_loading true here means the error panel is waiting for a tap; the click handler
+            // canRetry true here means the error panel is waiting for a tap; the click handler
             // only reloads while it is true.
-            is_loading = true;
+            canRetry = true;
         }
     }
 
@@ -342,7 +342,7 @@ public abstract class BasePullToRefreshListFragment<T, D extends BaseLazyAdapter
      */
     protected void offTryAgain() {
         // Set true again so the next network error panel accepts a tap to retry.
-        is_loading = true;
+        canRetry = true;
         mListView.setVisibility(View.VISIBLE);
         ll_neterror.setVisibility(View.GONE);
         iv_loading.setVisibility(View.INVISIBLE);
@@ -364,7 +364,7 @@ public abstract class BasePullToRefreshListFragment<T, D extends BaseLazyAdapter
         ll_neterror.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (is_loading) {
+                if (canRetry) {
                     // 控件显示
                     iv_loading.setVisibility(View.VISIBLE);
                     iv_loading.startAnimation(mRotateAnimation);
@@ -372,7 +372,7 @@ public abstract class BasePullToRefreshListFragment<T, D extends BaseLazyAdapter
                     forceRefreshData();
                     // Cleared after the tap so repeated taps cannot start overlapping reloads
                     // until a result or error resets it.
-                    is_loading = false;
+                    canRetry = false;
                 }
             }
         });

@@ -34,7 +34,7 @@ public class A_AboutActivity extends BaseActivity {
     private String mUrl = "";
     // True once a load has ended, in success or error; the retry tap only reloads while this is
     // true, so repeated taps during a load are ignored.
-    private boolean loadFinished = false;
+    private boolean canRetry = false;
 
     private LinearLayout ll_neterror;
     private ImageView iv_loading;
@@ -101,12 +101,12 @@ public class A_AboutActivity extends BaseActivity {
             public void onClick(View v) {
                 // Clears the flag before the next load ends so further taps do nothing until a
                 // callback sets it again.
-                if (loadFinished){
+                if (canRetry){
                     iv_loading.setVisibility(View.VISIBLE);
                     iv_loading.startAnimation(mAnimation);
                     tv_neterror.setText(R.string.loading);
                     mWebView.loadUrl(mUrl);
-                    loadFinished = false;
+                    canRetry = false;
                 }
             }
         });
@@ -133,7 +133,7 @@ public class A_AboutActivity extends BaseActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                loadFinished = true;
+                canRetry = true;
 
                 // Only these two codes keep the error prompt after the page finishes; for other
                 // codes the overlay is hidden even if onReceivedError ran.
@@ -160,7 +160,7 @@ public class A_AboutActivity extends BaseActivity {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                loadFinished = true;
+                canRetry = true;
                 mErrorCode = errorCode;
                 ll_neterror.setVisibility(View.VISIBLE);
                 iv_loading.setVisibility(View.INVISIBLE);
@@ -171,7 +171,7 @@ public class A_AboutActivity extends BaseActivity {
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 // The default handling cancels the load; the overlay then shows the reload prompt,
-                // but loadFinished stays unchanged so a tap only retries if a load already ended.
+                // but canRetry stays unchanged so a tap only retries if a load already ended.
                 super.onReceivedSslError(view, handler, error);
                 ll_neterror.setVisibility(View.VISIBLE);
                 iv_loading.setVisibility(View.INVISIBLE);
