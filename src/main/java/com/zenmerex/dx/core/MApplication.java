@@ -43,14 +43,14 @@ public class MApplication extends TApplication {
 	public static boolean canPush = true;    //能否接受推送，总控
 	private static boolean isUpdate = false; //是否显示过升级
 	public static boolean isGovinfoShow = false;//公开政务号弹窗显示标记
-	private static long videoPauserTime = 0;
+	private static long videoPauseTime = 0;
 	
-	public static long getVideoPauserTime() {
-		return videoPauserTime;
+	public static long getVideoPauseTime() {
+		return videoPauseTime;
 	}
 
-	public static void setVideoPauserTime(long videoPauserTime) {
-		MApplication.videoPauserTime = videoPauserTime;
+	public static void setVideoPauseTime(long videoPauseTime) {
+		MApplication.videoPauseTime = videoPauseTime;
 	}
 	
 	public static boolean isUpdate() {
@@ -99,7 +99,7 @@ public class MApplication extends TApplication {
 			ch = userChannelList.getList().get(idx);
 		} else {
 			// 内存中没有时从缓存读取
-			RD_news_chnl globleChnl = BizUtils.getChannelFormCache();
+			RD_news_chnl globleChnl = BizUtils.getChannelFromCache();
 			if (globleChnl != null
 					&& globleChnl.getList() != null
 					&& globleChnl.getList().size() > idx

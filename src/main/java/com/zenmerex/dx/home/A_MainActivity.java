@@ -384,7 +384,7 @@ public class A_MainActivity extends BaseActivity {
 				public void onClick(View v) {
 					// Channels and favorites are read into memory before the delete thread starts,
 					// then written back, so clearing the cache keeps them.
-					RD_news_chnl cacheData = BizUtils.getChannelFormCache();
+					RD_news_chnl cacheData = BizUtils.getChannelFromCache();
 					FavCacheHashList mCacheHashList = FavCacheHashList
 							.read(A_MainActivity.this);
 					ArrayList<Favorited> list = mCacheHashList.getAll();

@@ -153,7 +153,7 @@ public class F_NewsFragment extends TBaseFragment {
             tv_neterror.setVisibility(View.VISIBLE);
             tv_neterror.setText(R.string.loading);
         } else {
-            RD_news_chnl data = BizUtils.getChannelFormCache();
+            RD_news_chnl data = BizUtils.getChannelFromCache();
             // A cached list that is null or empty is treated like no cache.
             if (data == null || data.getList().size() <= 0) {
                 ll_neterror.setVisibility(View.VISIBLE);
@@ -254,7 +254,7 @@ public class F_NewsFragment extends TBaseFragment {
                 super.onException(e);
                 // On failure the cached list is used if there is one; the error view only shows
                 // without a cache.
-                RD_news_chnl chdata = BizUtils.getChannelFormCache();
+                RD_news_chnl chdata = BizUtils.getChannelFromCache();
 
                 IConfig config = TApplication.getApplication().getPreferenceConfig();
                 String new_ec = config.getString("new_ec", "");
@@ -321,7 +321,7 @@ public class F_NewsFragment extends TBaseFragment {
      * @param event
      */
     public void onEventMainThread(E_ChangedCity event) {
-        RD_news_chnl chdata = BizUtils.getChannelFormCache();
+        RD_news_chnl chdata = BizUtils.getChannelFromCache();
         if (chdata != null) {
             ll_neterror.setVisibility(View.GONE);
             fcMgr.updateChannel(chdata, fcMgr.getCurrChannel());

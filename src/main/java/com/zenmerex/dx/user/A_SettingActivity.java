@@ -155,7 +155,7 @@ public class A_SettingActivity extends BaseActivity {
                 public void onClick(View v) {
                     // The channel data is read before the cache is wiped so it can be written back
                     // afterward.
-                    RD_news_chnl cacheData = BizUtils.getChannelFormCache();
+                    RD_news_chnl cacheData = BizUtils.getChannelFromCache();
                     DialogUtil.createHorizontalProgressDialog(A_SettingActivity.this, 0, 0);
                     new Thread(new Runnable() {
 

@@ -1072,7 +1072,7 @@ public abstract class BizUtils {
     }
 
     //获取频道数据对象
-    public static RD_news_chnl getChannelFormCache() {
+    public static RD_news_chnl getChannelFromCache() {
         return (RD_news_chnl) CacheObjectUtils.readSimpleCacheObject(MApplication.getApp(), "topiclist");
     }
 

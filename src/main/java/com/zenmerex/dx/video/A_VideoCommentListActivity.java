@@ -223,7 +223,7 @@ public class A_VideoCommentListActivity extends BasePullToRefreshListActivity<Re
 		int net = mVideoView.getNetworkType(getContext()) ;
 		// The player is set up at once on wifi (getNetworkType returns 1) or when a paused
 		// position above zero is stored.
-		if (net == V_DjVideoView.TYPE_WIFI||MApplication.getVideoPauserTime()>0){
+		if (net == V_DjVideoView.TYPE_WIFI||MApplication.getVideoPauseTime()>0){
 			mVideoView.initDjVideoView();
 			mVideoView.setPGTime();
 		}

@@ -342,12 +342,12 @@ public class V_DjVideoView extends RelativeLayout implements View.OnClickListene
      * 重新打开设置暂停时间
      */
     public void setPGTime() {
-        if (MApplication.getVideoPauserTime() > 0) {
+        if (MApplication.getVideoPauseTime() > 0) {
             // The saved position is kept app-wide; it is used once and then reset to 0 so another
             // video does not start from it.
-            mVideoView.seekTo((int) MApplication.getVideoPauserTime());
-            videoviewTime = (int) MApplication.getVideoPauserTime();
-            MApplication.setVideoPauserTime(0);
+            mVideoView.seekTo((int) MApplication.getVideoPauseTime());
+            videoviewTime = (int) MApplication.getVideoPauseTime();
+            MApplication.setVideoPauseTime(0);
         }
     }
 
@@ -357,7 +357,7 @@ public class V_DjVideoView extends RelativeLayout implements View.OnClickListene
     public void savePGTime(String videoUrl) {
         // The position is saved only when the given URL matches the one now playing.
         if (videoUrl.equals(this.videoUrl)) {
-            MApplication.setVideoPauserTime(mVideoView.getCurrentPosition());
+            MApplication.setVideoPauseTime(mVideoView.getCurrentPosition());
         }
     }
 

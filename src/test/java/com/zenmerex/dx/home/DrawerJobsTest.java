@@ -148,7 +148,7 @@ public class DrawerJobsTest {
         dialog.findViewById(R.id.btn_ok).performClick();
         assertEquals("0MB", ((TextView) main.findViewById(R.id.tv_cachesize)).getText().toString());
         assertTrue(AppTestSupport.waitUntil(() -> !junk.exists() && !offline.exists()
-                && BizUtils.getChannelFormCache() != null && FavCacheHashList.read(main).containsKey("1001"), 5000));
+                && BizUtils.getChannelFromCache() != null && FavCacheHashList.read(main).containsKey("1001"), 5000));
     }
 
     @Test

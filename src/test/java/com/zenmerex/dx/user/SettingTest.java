@@ -81,7 +81,7 @@ public class SettingTest {
         dialog.findViewById(R.id.btn_ok).performClick();
         TextView size = (TextView) s.findViewById(R.id.tv_cachesize);
         assertTrue(AppTestSupport.waitUntil(() -> "0 MB".equals(size.getText().toString()) && !offline.exists()
-                && BizUtils.getChannelFormCache() != null, 5000));
+                && BizUtils.getChannelFromCache() != null, 5000));
     }
 
     @Test
