@@ -31,7 +31,7 @@ public class VersionManager {
 			if (versionBean != null) {
 				DownloadDBManager.getDb().delete(versionBean.url);// 异常判断
 			}
-			VersionPreferences.getInstance().clearPerferences();//异常判断
+			VersionPreferences.getInstance().clearPreferences();//异常判断
 			return;
 		}
 

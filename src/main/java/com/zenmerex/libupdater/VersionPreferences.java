@@ -39,7 +39,7 @@ public class VersionPreferences {
 		sp.edit().putBoolean(versionname, ignore).apply();
 	}
 
-	public void clearPerferences() {
+	public void clearPreferences() {
 		sp.edit().clear().apply();
 	}
 }

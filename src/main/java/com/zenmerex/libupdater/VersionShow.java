@@ -69,7 +69,7 @@ public class VersionShow {
 				tvProgress.setVisibility(View.VISIBLE);
 				DownloadManager.getInstance().start(bean.url, bean.versionname, new IDownloadListener() {
 					@Override
-					public void onCancle() {
+					public void onCancel() {
 					}
 
 					@Override
@@ -90,12 +90,12 @@ public class VersionShow {
 					}
 
 					@Override
-					public void onDownloadSize(long size, long offsize, String speed_Downling) {
+					public void onDownloadSize(long size, long offsize, String speed_Downloading) {
 						if (size > 0) {
 							progress.setProgress((int) (offsize * 100 / size));
 						}
 						tvProgress.setText(activity.getString(R.string.updater_downloading,
-								ToolUtils.getSize(offsize), ToolUtils.getSize(size), speed_Downling));
+								ToolUtils.getSize(offsize), ToolUtils.getSize(size), speed_Downloading));
 					}
 				});
 			}

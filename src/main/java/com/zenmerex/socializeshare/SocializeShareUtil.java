@@ -110,7 +110,7 @@ public class SocializeShareUtil {
 
             @Override
             public void addSharePlatform(SharePlatform sharePlatform) {
-                funAddTecent();
+                funAddTencent();
             }
         });
 
@@ -411,7 +411,7 @@ public class SocializeShareUtil {
     }
 
     // 腾讯微博
-    public void funAddTecent() {
+    public void funAddTencent() {
         mController.getConfig().setSsoHandler(new TencentWBSsoHandler());
         TencentWbShareContent tencent = new TencentWbShareContent();
         tencent.setShareContent(shareText + "\n\r"+ shareUrl);

@@ -99,12 +99,12 @@ public class MApplication extends TApplication {
 			ch = userChannelList.getList().get(idx);
 		} else {
 			// 内存中没有时从缓存读取
-			RD_news_chnl globleChnl = BizUtils.getChannelFromCache();
-			if (globleChnl != null
-					&& globleChnl.getList() != null
-					&& globleChnl.getList().size() > idx
-					&& globleChnl.getList().get(idx) != null) {
-				userChannelList = globleChnl;
+			RD_news_chnl globalChnl = BizUtils.getChannelFromCache();
+			if (globalChnl != null
+					&& globalChnl.getList() != null
+					&& globalChnl.getList().size() > idx
+					&& globalChnl.getList().get(idx) != null) {
+				userChannelList = globalChnl;
 				ch = userChannelList.getList().get(idx);
 			}
 		}

@@ -41,7 +41,7 @@ public class A_SettingActivity extends BaseActivity {
     /**
      * Public static and not final, so any other class can change it.
      */
-    public static String funtionFlag = "SETTING_SEE_FENGMIAN";
+    public static String functionFlag = "SETTING_SEE_FENGMIAN";
     CustomizeMsgDialog msgDialog;
     @ViewInject(R.id.tv_ver)
     private TextView tv_ver;

@@ -54,11 +54,11 @@ public class F_MyCommentFragment extends BasePullToRefreshListFragment<ResCommen
 
 		if (this.currComment != null && event.getResComment().getInfoid().equals(this.currComment.getInfoid())) {
 
-			ResComment resConment = event.getResComment();
+			ResComment resComment = event.getResComment();
 			// The comment is marked with type 0 before it is put at the top of the list.
-			resConment.setCommentType(0);
+			resComment.setCommentType(0);
 
-			this.getListItems().add(0, resConment);// 往最前面插入
+			this.getListItems().add(0, resComment);// 往最前面插入
 			// The last id is taken from the list tail, so inserting at the head leaves paging
 			// unchanged.
 			this.setLastID(this.getListItems().get(this.getListItems().size() - 1).getId());

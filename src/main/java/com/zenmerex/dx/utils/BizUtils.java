@@ -958,7 +958,7 @@ public abstract class BizUtils {
         }
     }
 
-    public static boolean isTopActivy(Context context) {
+    public static boolean isTopActivity(Context context) {
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // Only the single top task is requested.
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = manager.getRunningTasks(1);

@@ -409,8 +409,8 @@ public class A_VideoCommentListActivity extends BasePullToRefreshListActivity<Re
 				isUpDown = true;
 				getLoadMoreListViewContainer().loadMoreFinish(false, true);
 			}
-			ResComment resConment = evt.getResComment();
-			getListItems().add(0, resConment);
+			ResComment resComment = evt.getResComment();
+			getListItems().add(0, resComment);
 			// The last id is the oldest item's id, so paging continues after the end of the list.
 			setLastID(getListItems().get( getListItems().size() - 1).getId());
 			getAdapter().setDataSet(getListItems());

@@ -68,7 +68,7 @@ public class DownloadManager {
         task.listener = listener;
     }
 
-    /** Stops the download and keeps its bytes for a resume; the listener gets onCancle. */
+    /** Stops the download and keeps its bytes for a resume; the listener gets onCancel. */
     public synchronized void pause(String url) {
         Task task = tasks.get(url);
         if (task != null) {
@@ -108,24 +108,24 @@ public class DownloadManager {
                 bean.name = ToolUtils.getAppname(context);
                 bean.fileName = file.getName();
                 bean.saveDirPath = file.getParent();
-                bean.downladstatus = DownloadStatus.DOWNLOAD_STATUS_PREPARE;
+                bean.downloadStatus = DownloadStatus.DOWNLOAD_STATUS_PREPARE;
             }
             bean.offsize = file.length();
             if (bean.size > 0 && bean.offsize == bean.size) {
-                bean.downladstatus = DownloadStatus.DOWNLOAD_STATUS_COMPLETED;
+                bean.downloadStatus = DownloadStatus.DOWNLOAD_STATUS_COMPLETED;
             } else {
                 download(db, bean, file);
             }
             db.save(bean);
             finish(this);
-            report(bean.downladstatus, bean.size, bean.offsize, bean.errorString);
+            report(bean.downloadStatus, bean.size, bean.offsize, bean.errorString);
         }
 
         private void download(DownloadDBManager db, DownloadBean bean, File file) {
             HttpURLConnection conn = null;
             try {
                 file.getParentFile().mkdirs();
-                bean.downladstatus = DownloadStatus.DOWNLOAD_STATUS_START;
+                bean.downloadStatus = DownloadStatus.DOWNLOAD_STATUS_START;
                 db.save(bean);
                 conn = (HttpURLConnection) new URL(url).openConnection();
                 conn.setConnectTimeout(15000);
@@ -141,7 +141,7 @@ public class DownloadManager {
                 }
                 long length = conn.getContentLength();
                 bean.size = length < 0 ? -1 : bean.offsize + length;
-                bean.downladstatus = DownloadStatus.DOWNLOAD_STATUS_DOWNLOADING;
+                bean.downloadStatus = DownloadStatus.DOWNLOAD_STATUS_DOWNLOADING;
                 InputStream in = conn.getInputStream();
                 OutputStream out = new FileOutputStream(file, bean.offsize > 0);
                 try {
@@ -151,18 +151,18 @@ public class DownloadManager {
                     int n;
                     while ((n = in.read(buf)) != -1) {
                         if (paused) {
-                            bean.downladstatus = DownloadStatus.DOWNLOAD_STATUS_PAUSE;
+                            bean.downloadStatus = DownloadStatus.DOWNLOAD_STATUS_PAUSE;
                             return;
                         }
                         out.write(buf, 0, n);
                         bean.offsize += n;
                         long now = SystemClock.elapsedRealtime();
                         if (now - mark >= 500) {
-                            bean.speed_Downling = ToolUtils.getSize((bean.offsize - markBytes) * 1000 / (now - mark)) + "/s";
+                            bean.speed_Downloading = ToolUtils.getSize((bean.offsize - markBytes) * 1000 / (now - mark)) + "/s";
                             mark = now;
                             markBytes = bean.offsize;
                             db.save(bean);
-                            report(DownloadStatus.DOWNLOAD_STATUS_DOWNLOADING, bean.size, bean.offsize, bean.speed_Downling);
+                            report(DownloadStatus.DOWNLOAD_STATUS_DOWNLOADING, bean.size, bean.offsize, bean.speed_Downloading);
                         }
                     }
                 } finally {
@@ -173,9 +173,9 @@ public class DownloadManager {
                     throw new IOException("incomplete " + bean.offsize + "/" + bean.size);
                 }
                 bean.size = bean.offsize;
-                bean.downladstatus = DownloadStatus.DOWNLOAD_STATUS_COMPLETED;
+                bean.downloadStatus = DownloadStatus.DOWNLOAD_STATUS_COMPLETED;
             } catch (Exception e) {
-                bean.downladstatus = DownloadStatus.DOWNLOAD_STATUS_ERROR;
+                bean.downloadStatus = DownloadStatus.DOWNLOAD_STATUS_ERROR;
                 bean.errorString = e.toString();
             } finally {
                 if (conn != null) {
@@ -200,7 +200,7 @@ public class DownloadManager {
                             l.onComplete();
                             break;
                         case DownloadStatus.DOWNLOAD_STATUS_PAUSE:
-                            l.onCancle();
+                            l.onCancel();
                             break;
                         default:
                             l.onError(msg);

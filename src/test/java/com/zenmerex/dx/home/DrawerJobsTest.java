@@ -81,7 +81,7 @@ public class DrawerJobsTest {
         assertEquals(apk.getPath(), install.getData().getPath());
         assertEquals(5242880, apk.length());
         DownloadBean row = DownloadDBManager.getDb().query(url);
-        assertEquals(DownloadStatus.DOWNLOAD_STATUS_COMPLETED, row.downladstatus);
+        assertEquals(DownloadStatus.DOWNLOAD_STATUS_COMPLETED, row.downloadStatus);
         assertEquals("1.0.3", row.versionname);
     }
 

@@ -66,12 +66,12 @@ public class DownloadManagerTest {
             DownloadBean paused = new DownloadBean();
             paused.downloadUrl = url;
             paused.versionname = "2.0";
-            paused.downladstatus = DownloadStatus.DOWNLOAD_STATUS_PAUSE;
+            paused.downloadStatus = DownloadStatus.DOWNLOAD_STATUS_PAUSE;
             DownloadDBManager.getDb().save(paused);
 
             final String[] result = new String[1];
             dm.start(url, "2.0", new IDownloadListener() {
-                public void onCancle() { result[0] = "cancel"; }
+                public void onCancel() { result[0] = "cancel"; }
                 public void onError(String msg) { result[0] = msg; }
                 public void onComplete() { result[0] = "complete"; }
                 public void onDownloadSize(long size, long offsize, String speed) { }
@@ -85,7 +85,7 @@ public class DownloadManagerTest {
             assertEquals(Collections.singletonList("bytes=40000-"), ranges);
             assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
             DownloadBean row = DownloadDBManager.getDb().query(url);
-            assertEquals(DownloadStatus.DOWNLOAD_STATUS_COMPLETED, row.downladstatus);
+            assertEquals(DownloadStatus.DOWNLOAD_STATUS_COMPLETED, row.downloadStatus);
             assertEquals(apk.length, row.size);
         } finally {
             server.stop(0);

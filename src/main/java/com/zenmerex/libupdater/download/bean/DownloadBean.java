@@ -4,7 +4,7 @@ public class DownloadBean {
     /**
      * Holds one DownloadStatus code; it starts at -1, which is DOWNLOAD_STATUS_INIT.
      */
-    public int downladstatus = -1;
+    public int downloadStatus = -1;
     public String pakname;
     public String versionname;
     public String fileName;
@@ -13,6 +13,6 @@ public class DownloadBean {
     public String errorString;
     public long size=0; //文件大小
     public long offsize=0;  //已经下载的文件大小
-    public String speed_Downling;   // 下载速度
+    public String speed_Downloading;   // 下载速度
     public String name;
 }

@@ -1,7 +1,7 @@
 package com.zenmerex.libupdater.download.bean;
 
 /**
- * Status codes for DownloadBean.downladstatus; INIT is -1 so that 0 can mean PREPARE.
+ * Status codes for DownloadBean.downloadStatus; INIT is -1 so that 0 can mean PREPARE.
  */
 public class DownloadStatus {
 

@@ -51,7 +51,7 @@ public class DownloadDBManager extends SQLiteOpenHelper {
     public synchronized void save(DownloadBean bean) {
         ContentValues cv = new ContentValues();
         cv.put("url", bean.downloadUrl);
-        cv.put("status", bean.downladstatus);
+        cv.put("status", bean.downloadStatus);
         cv.put("pakname", bean.pakname);
         cv.put("versionname", bean.versionname);
         cv.put("filename", bean.fileName);
@@ -71,7 +71,7 @@ public class DownloadDBManager extends SQLiteOpenHelper {
             }
             DownloadBean bean = new DownloadBean();
             bean.downloadUrl = url;
-            bean.downladstatus = c.getInt(c.getColumnIndexOrThrow("status"));
+            bean.downloadStatus = c.getInt(c.getColumnIndexOrThrow("status"));
             bean.pakname = c.getString(c.getColumnIndexOrThrow("pakname"));
             bean.versionname = c.getString(c.getColumnIndexOrThrow("versionname"));
             bean.fileName = c.getString(c.getColumnIndexOrThrow("filename"));

@@ -8,7 +8,7 @@ public interface IDownloadListener {
     /**
      * 下载取消
      */
-    public void onCancle();
+    public void onCancel();
 
     /**
      * 下载错误
@@ -30,9 +30,9 @@ public interface IDownloadListener {
      *            总长度
      * @param offsize
      *            下载的长度
-     * @param speed_Downling
+     * @param speed_Downloading
      *            下载的速度
      */
-    public void onDownloadSize(long size, long offsize, String speed_Downling);
+    public void onDownloadSize(long size, long offsize, String speed_Downloading);
 
 }
